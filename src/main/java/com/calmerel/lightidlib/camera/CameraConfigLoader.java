@@ -59,7 +59,7 @@ public class CameraConfigLoader {
     private StringBuffer logBuffer = new StringBuffer();
     private AlgLogListener logListener = new AlgLogListener() {
         @Override
-        public void onLogLines(List<String> logs) {
+        public void onAlgLogsUpdated(List<String> logs) {
             if (logs == null || logs.isEmpty()) {
                 return;
             }

@@ -366,13 +366,13 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                 }
                 long imageTimestamp = image.getTimestamp();
                 Logger.debug("run detect ms 2:" + imageTimestamp);
-                hits = JniUtil.detectQuicmo(features, Y, U, V, imageTimestamp, IMAGE_FORMAT,
-                        image.getWidth(), image.getHeight(), frameCount, params);
+                hits = JniUtil.detectQuicmo(features, Y, U, V, imageTimestamp, image.getWidth(),
+                        image.getHeight(), planes[0].getRowStride(), planes[0].getPixelStride(), params);
                 image.close();
                 pendingDetects--;
             }
             if (detectCallback != null) {
-                detectCallback.onDetectResult(hits != null ? new CopyOnWriteArrayList<>(hits) : null);
+                detectCallback.onDetected(hits != null ? new CopyOnWriteArrayList<>(hits) : null);
             }
         }
     };
@@ -388,9 +388,9 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
             params.setPreIosValue(currentIso);
             final float[] features = featureQueue.poll();
             pendingDetects--;
-            List hits = JniUtil.detectQuicmo(features, IMAGE_FORMAT, frameCount, params);
+            List hits = JniUtil.detectQuicmo(features, outputSize.getWidth(), outputSize.getHeight(), params);
             if (detectCallback != null) {
-                detectCallback.onDetectResult(hits != null ? new CopyOnWriteArrayList<>(hits) : null);
+                detectCallback.onDetected(hits != null ? new CopyOnWriteArrayList<>(hits) : null);
             }
         }
     };
@@ -686,13 +686,23 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
             outputSize = pickOutputSize(map.getOutputSizes(IMAGE_FORMAT), outputSize);
         }
         Logger.warn("OutputSize:" + outputSize.toString() + " contains:" + contains);
-        detectCallback.onOutputSizeSelected(outputSize, IMAGE_FORMAT);
+        detectCallback.onOutputSizeReady(outputSize, IMAGE_FORMAT);
         readIsoRange();
         onResume();
     }
 
+    /**
+     * With a preview view set, the camera opens once the view's surface is available.
+     */
     private void startWithoutPreview() {
-
+        if (previewView == null || cameraOpened) {
+            return;
+        }
+        if (previewView.isAvailable()) {
+            openCamera();
+        } else {
+            previewView.setSurfaceTextureListener(textureListener);
+        }
     }
 
     private void release() {

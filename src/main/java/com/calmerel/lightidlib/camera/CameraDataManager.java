@@ -43,6 +43,7 @@ public class CameraDataManager {
     /*定义sensor管理器*/
     private SensorManager sensorManager;
     private List<LidListResModel.DataBean> dataBeans;
+    private List<StructListResponseModel.DataBean> structList;
     private Location location;
     private int sampleRate = 5;
 
@@ -90,6 +91,7 @@ public class CameraDataManager {
     }
 
     void updateStructList(List<StructListResponseModel.DataBean> resData) {
+        structList = resData;
     }
 
     public void setDataBeans(List<LidListResModel.DataBean> dataBeans) {
@@ -165,7 +167,7 @@ public class CameraDataManager {
         while (!imuQueue.isEmpty()) {
             TimedPoint imuData = imuQueue.poll();
             if (imuData != null) {
-                if (Math.abs(timestampNs - imuData.timestampNs) < MIN_TIME_SPAN) {
+                if (Math.abs(timestampNs - imuData.timestamp) < MIN_TIME_SPAN) {
                     float[] values = new float[3];
                     values[0] = imuData.accX;
                     values[1] = imuData.accY;

@@ -3,6 +3,8 @@ package com.calmerel.lightidlib.camera;
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.graphics.ImageFormat;
 import android.os.Build;
 import android.util.Size;
 import android.view.TextureView;
@@ -19,9 +21,11 @@ import com.calmerel.lightidlib.jni.QuicmoDetector;
 import com.calmerel.lightidlib.report.EventBus;
 import com.calmerel.lightidlib.report.StatusEvent;
 import com.calmerel.lightidlib.report.Subscribe;
+import com.calmerel.lightidlib.runlog.RunLogManager;
 import com.calmerel.lightidlib.util.DeviceInfo2;
 import com.calmerel.lightidlib.util.Logger;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -61,7 +65,7 @@ public class CameraManager implements LightEngine {
         this.mContext = context;
 
         // Registered here so onGetMessage receives status events. release() unregisters it.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
 
         try {
             android.hardware.camera2.CameraManager cameraManager = (android.hardware.camera2.CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
@@ -83,8 +87,21 @@ public class CameraManager implements LightEngine {
 
     }
 
+    /**
+     * Records the camera details of a Camera2 device that is not in the supported list.
+     */
     private void collectDeviceInfo() {
-
+        try {
+            android.hardware.camera2.CameraManager cameraManager = (android.hardware.camera2.CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+            CameraCharacteristics c = cameraManager.getCameraCharacteristics(cameraManager.getCameraIdList()[0]);
+            StreamConfigurationMap map = c.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+            RunLogManager.log(3, "device info " + DeviceInfo2.getBrandAndModel()
+                    + " hardware level:" + c.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
+                    + " iso range:" + c.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE)
+                    + " yuv sizes:" + Arrays.toString(map.getOutputSizes(ImageFormat.YUV_420_888)));
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -192,7 +209,7 @@ public class CameraManager implements LightEngine {
      */
     @Override
     public void release() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
         try {
             stopAll();
         } catch (SdkException e) {

@@ -13,6 +13,7 @@ import android.view.TextureView;
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.SdkException;
 import com.calmerel.lightidlib.jni.CameraParams;
+import com.calmerel.lightidlib.jni.JniUtil;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.io.IOException;
@@ -117,6 +118,7 @@ public class LegacyCameraController implements CameraController2 {
         }
 
         configureParameters();
+        JniUtil.addCameraParamsChangeListener(iCameraParamsListener);
 
         setupPreviewTexture();
         startPreview();
@@ -347,7 +349,8 @@ public class LegacyCameraController implements CameraController2 {
             if (camera == null || iso == -1) {
                 return;
             }
-            camera.getParameters().set(isoKey, "ISO" + iso);
+            cameraParameters.set(isoKey, "ISO" + iso);
+            camera.setParameters(cameraParameters);
             Logger.debug("onParamsChange  mCurrentISO::" + currentIso);
             currentIso = iso;
 
@@ -357,7 +360,7 @@ public class LegacyCameraController implements CameraController2 {
 
         // Nothing changes unless the closest supported ISO differs from currentIso.
         @Override
-        public void onParamsChange(CameraParams params) {
+        public void onCameraParamsChanged(CameraParams params) {
             if (params == null) {
                 return;
             }
@@ -370,7 +373,7 @@ public class LegacyCameraController implements CameraController2 {
 
             int iso = findClosestIso(ios);
             if (currentIso != iso) {
-                applyIso(ios);
+                applyIso(iso);
             }
         }
     };
@@ -450,12 +453,20 @@ public class LegacyCameraController implements CameraController2 {
 
     @Override
     public void stopAll() {
-
+        JniUtil.removeCameraParamsChangeListener();
+        if (camera != null) {
+            camera.setPreviewCallbackWithBuffer(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+        previewing = false;
     }
 
     @Override
     public void setPreview(TextureView textureView) {
         this.textureView = textureView;
+        textureView.setSurfaceTextureListener(mSurfaceTextureListener);
     }
 
     /**

@@ -22,6 +22,9 @@ import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.NetworkUtils;
 import com.calmerel.lightidlib.util.TaskExecutor;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SdkManager {
 
     private static volatile SdkManager instance;
@@ -36,6 +39,7 @@ public class SdkManager {
 
     private LightEngine cameraManager;
     private RunState state = RunState.STOP;
+    private final Map<String, String> options = new HashMap<>();
 
     /**
      * Holds an SdkException.StatusCode ordinal. It is passed to the callback on start() and reset
@@ -246,6 +250,9 @@ public class SdkManager {
      * statusCode at once, even if the method then returns early.
      */
     public void start(@NonNull Context context, QuicmoCallBack quicmoCallBack) throws SdkException {
+        if (permissionsChecker == null) {
+            permissionsChecker = new PermissionsChecker(context);
+        }
         if (!permissionsChecked) {
             permissionsChecked = checkPermissions();
         }
@@ -348,17 +355,19 @@ public class SdkManager {
     }
 
     public <T> void setOption(String key, T value) {
+        options.put(key, String.valueOf(value));
     }
 
     /**
-     * Only "VERSION" is recognised. Any other key returns an empty string.
+     * "VERSION" is always the SDK's version. Any other key returns the value set for it, or an
+     * empty string when none was set.
      */
     public String getProperty(String key) {
         switch (key) {
             case "VERSION":
                 return getVersion();
             default:
-                return "";
+                return options.containsKey(key) ? options.get(key) : "";
         }
     }
 }

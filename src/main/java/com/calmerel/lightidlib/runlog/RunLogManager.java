@@ -411,7 +411,7 @@ public class RunLogManager {
         } else {
           StatusEvent statusEvent = new StatusEvent();
           statusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
-          EventBus.getDefault().post(statusEvent);
+          EventBus.getInstance().post(statusEvent);
         }
       }
     });
@@ -421,7 +421,7 @@ public class RunLogManager {
   private SDKRunLogRequestBody buildRunLogBody(Context context,
       List<SDKRunLogRequestBody.LogsEntity> logsEntities) {
     SDKRunLogRequestBody sdkRunLogRequestBody = new SDKRunLogRequestBody();
-    sdkRunLogRequestBody.setDeviceUuid(DeviceIdUtil.getDeviceUuid(QuicmoManager.getContext()));
+    sdkRunLogRequestBody.setDeviceUuid(DeviceIdUtil.getDeviceId(QuicmoManager.getContext()));
     String phoneImei = DeviceInfo2.getImei(context);
     // Device identifiers are sent only when non-empty; DeviceInfo2 must return a non-null string
     // here.
@@ -504,7 +504,7 @@ public class RunLogManager {
         } else {
           StatusEvent statusEvent = new StatusEvent();
           statusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
-          EventBus.getDefault().post(statusEvent);
+          EventBus.getInstance().post(statusEvent);
         }
       }
     });
@@ -602,12 +602,12 @@ public class RunLogManager {
 
   private void uploadDetectLogs() {
     final UserRequestBody requestBody = buildUserRequestBody();
-    if (secondaryRecords == null) {
+    if (pendingRecords == null) {
       Logger.d("read detect log null...");
       scanRequestRunning = false;
       return;
     }
-    requestBody.setLogs(secondaryRecords);
+    requestBody.setLogs(pendingRecords);
     Call<ResponseModel> call =
         RetrofitClient.getInstance().getApi().uploadLidLogs(requestBody);
     Logger.d("lid-logs start request...");
@@ -622,11 +622,12 @@ public class RunLogManager {
         } else {
           Logger.d("upload scan result success body null... ");
         }
+        runLogUploading = false;
       }
 
       private void clearSecondaryRecords() {
-        if (secondaryRecords != null) {
-          secondaryRecords.clear();
+        if (pendingRecords != null) {
+          pendingRecords.clear();
         }
         scanRequestRunning = false;
       }
@@ -637,6 +638,7 @@ public class RunLogManager {
         // them up.
         flushDetectLogs();
         scanRequestRunning = false;
+        runLogUploading = false;
       }
     });
   }
@@ -648,7 +650,7 @@ public class RunLogManager {
   @NonNull private UserRequestBody buildUserRequestBody() {
     UserRequestBody requestBody = new UserRequestBody();
     Context context = QuicmoManager.getContext();
-    requestBody.setDeviceUuid(DeviceIdUtil.getDeviceUuid(context));
+    requestBody.setDeviceUuid(DeviceIdUtil.getDeviceId(context));
     String phoneImei = DeviceInfo2.getImei(context);
     if (!phoneImei.isEmpty()) {
       requestBody.setDeviceImei(phoneImei);

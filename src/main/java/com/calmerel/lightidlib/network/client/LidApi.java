@@ -79,10 +79,10 @@ public interface LidApi {
      * When built by RetrofitClient, request bodies are serialized to JSON by the Gson converter.
      */
     @POST("log/scan-collect/v1")
-    Call<ResponseModel> postScanLog(@Body UserRequestBody userRequestBody);
+    Call<ResponseModel> uploadLidLogs(@Body UserRequestBody userRequestBody);
 
     @POST("log/detect-collect/v1")
-    Call<ResponseModel> postDetectLog(@Body SDKRunLogRequestBody sdkRunLogRequestBody);
+    Call<ResponseModel> uploadSdkRunLog(@Body SDKRunLogRequestBody sdkRunLogRequestBody);
 
 
     /**

@@ -210,7 +210,7 @@ public class DecodeStreamClient {
 
 
             UUID.Builder deviceUUID = UUID.newBuilder();
-            String uuid = DeviceIdUtil.getUuid(context);
+            String uuid = DeviceIdUtil.getDeviceId(context);
             deviceUUID.setUuid(uuid);
             deviceInfo.setDeviceuuid(deviceUUID.build());
             String model = DeviceInfo2.getBrandAndModel();

@@ -125,6 +125,7 @@ object LightSearcher {
      */
     fun searchLights(activity: Activity, callBack: LightSearchingCallBack){
         // The usage report is fire-and-forget and never delays the search.
+        packageName = activity.packageName
         count(true)
         QuicmoManager.start(activity, LightSearchingImpl(callBack))
     }
