@@ -96,20 +96,18 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
     JNIEnv *env;
     if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
-    const char *eng = "com/calmerel/lightidlib/engine/";
-    char name[128];
 #define CLS(var, n) if ((var = global_class(env, n)) == NULL) return JNI_ERR
-#define ENG(var, n) snprintf(name, sizeof name, "%s%s", eng, n); CLS(var, name)
 #define MID(var, c, n, s) if ((var = (*env)->GetMethodID(env, c, n, s)) == NULL) return JNI_ERR
-#define SMID(var, c, n, s) if ((var = (*env)->GetStaticMethodID(env, c, n, s)) == NULL) return JNI_ERR
+#define SMID(var, c, n, s) \
+    if ((var = (*env)->GetStaticMethodID(env, c, n, s)) == NULL) return JNI_ERR
 #define FID(var, c, n, s) if ((var = (*env)->GetFieldID(env, c, n, s)) == NULL) return JNI_ERR
     CLS(c_util, "com/calmerel/lightidlib/jni/JniUtil");
     CLS(c_info, "com/calmerel/lightidlib/jni/BaseQuicmoInfo");
     CLS(c_params, "com/calmerel/lightidlib/jni/CameraParams");
     CLS(c_config, "com/calmerel/lightidlib/jni/CameraConfig");
-    ENG(c_coord, "QCMCoordinateInfo");
-    ENG(c_rel, "QCMRelativeCoordinates");
-    ENG(c_vec, "QCMVector3");
+    CLS(c_coord, "com/calmerel/lightidlib/engine/QCMCoordinateInfo");
+    CLS(c_rel, "com/calmerel/lightidlib/engine/QCMRelativeCoordinates");
+    CLS(c_vec, "com/calmerel/lightidlib/engine/QCMVector3");
     CLS(c_list, "java/util/ArrayList");
     CLS(c_iae, "java/lang/IllegalArgumentException");
     jclass buffer = (*env)->FindClass(env, "java/nio/Buffer");
@@ -125,7 +123,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
     MID(m_params_init, c_params, "<init>", "()V");
     MID(m_config_init, c_config, "<init>", "()V");
     MID(m_pre_iso, c_params, "getPreISOValue", "()I");
-    SMID(m_params_cb, c_util, "cameraParamsCallBack", "(Lcom/calmerel/lightidlib/jni/CameraParams;)V");
+    SMID(m_params_cb, c_util, "cameraParamsCallBack",
+         "(Lcom/calmerel/lightidlib/jni/CameraParams;)V");
     SMID(m_logs_cb, c_util, "algLogsUpdateCallBack", "(Ljava/util/List;)V");
     MID(m_position, buffer, "position", "()I");
     MID(m_remaining, buffer, "remaining", "()I");
@@ -145,9 +144,10 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
     FID(f_quicmo, c_info, "quicmo", "J");
     FID(f_coords, c_info, "coordinateInfoList", "Ljava/util/ArrayList;");
     FID(f_size_index, c_coord, "lid_size_index", "I");
-    FID(f_world, c_coord, "position_in_world", "Lcom/calmerel/lightidlib/engine/QCMRelativeCoordinates;");
-    FID(f_rotation, c_coord, "rotation_vector", "Lcom/calmerel/lightidlib/engine/QCMVector3;");
-    FID(f_translation, c_coord, "translation_vector", "Lcom/calmerel/lightidlib/engine/QCMVector3;");
+#define ENGINE "Lcom/calmerel/lightidlib/engine/"
+    FID(f_world, c_coord, "position_in_world", ENGINE "QCMRelativeCoordinates;");
+    FID(f_rotation, c_coord, "rotation_vector", ENGINE "QCMVector3;");
+    FID(f_translation, c_coord, "translation_vector", ENGINE "QCMVector3;");
     FID(f_rel_x, c_rel, "x", "F");
     FID(f_rel_y, c_rel, "y", "F");
     FID(f_rel_z, c_rel, "z", "F");
@@ -458,8 +458,9 @@ static jobject detect(JNIEnv *env, const unsigned char *y, jint len, int width, 
         int n = snprintf(line, sizeof line, "frame %ld ts=%lld %dx%d mean=%.1f lights=%d codes=",
                          frame_no, (long long) ts, width, height, mean, count);
         for (int i = 0; i < count && n < MAX_LOG - 8; i++)
-            n += lights[i].readable ? snprintf(line + n, MAX_LOG - n, "%s%d", i ? "," : "", lights[i].code)
-                                    : snprintf(line + n, MAX_LOG - n, "%s-", i ? "," : "");
+            n += lights[i].readable
+                 ? snprintf(line + n, MAX_LOG - n, "%s%d", i ? "," : "", lights[i].code)
+                 : snprintf(line + n, MAX_LOG - n, "%s-", i ? "," : "");
         report_log(env, line);
     }
     return (*env)->ExceptionCheck(env) ? NULL : list;
@@ -545,7 +546,8 @@ static int parse_label(char *text, char *detail)
         if (count == MAX_LABELS) return 1;
         char *tok[5];
         int n = 0;
-        for (char *t = strtok_r(line, " \t", &tok_save); t && n < 5; t = strtok_r(NULL, " \t", &tok_save))
+        for (char *t = strtok_r(line, " \t", &tok_save); t && n < 5;
+             t = strtok_r(NULL, " \t", &tok_save))
             tok[n++] = t;
         long long index;
         label_t *l = &parsed[count++];
@@ -581,7 +583,8 @@ static int parse_model(char *text, char *detail)
     pthread_mutex_lock(&lock);
     int models = ++model_count;
     pthread_mutex_unlock(&lock);
-    snprintf(detail, MAX_LOG, " model=%s layers=%lld (%d model files loaded)", name, layers, models);
+    snprintf(detail, MAX_LOG, " model=%s layers=%lld (%d model files loaded)", name, layers,
+             models);
     return 0;
 }
 
@@ -820,7 +823,8 @@ static void write_pgm(JNIEnv *env, const unsigned char *p, int rs, int ps, int x
     FILE *out = fopen(path, "wb");
     int ok = out != NULL && fprintf(out, "P5\n%d %d\n255\n", x1 - x0, y1 - y0) > 0;
     for (int y = y0; ok && y < y1; y++)
-        for (int x = x0; ok && x < x1; x++) ok = fputc(p[(size_t) y * rs + (size_t) x * ps], out) != EOF;
+        for (int x = x0; ok && x < x1; x++)
+            ok = fputc(p[(size_t) y * rs + (size_t) x * ps], out) != EOF;
     if (out != NULL && fclose(out) != 0) ok = 0;
     if (!ok) {
         char line[sizeof path + MAX_LOG];

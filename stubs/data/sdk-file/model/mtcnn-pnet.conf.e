@@ -1,0 +1,4 @@
+# Model file served by the backend stand-in as sdk-file/model/mtcnn-pnet.conf.e (stands in for the
+# vendor's detector model config, which can't be had).
+model=mtcnn-pnet
+layers=4
