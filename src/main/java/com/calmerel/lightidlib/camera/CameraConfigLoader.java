@@ -319,7 +319,7 @@ public class CameraConfigLoader {
         return localConfig;
     }
 
-    private void applyConfig(byte[] config, String name, LidApi.ParamKey key) {
+    private synchronized void applyConfig(byte[] config, String name, LidApi.ParamKey key) {
         if (name.equals(LidApi.ParamKey.LABEL.getName())) {
             labelLoaded = JniUtil.loadConfig(config, config.length, key) == 0;
         } else {

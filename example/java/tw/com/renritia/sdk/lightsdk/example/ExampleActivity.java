@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.calmerel.lightidlib.engine.SdkException;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import tw.com.renritia.sdk.lightsdk.Light;
 import tw.com.renritia.sdk.lightsdk.LightSearcher;
@@ -16,11 +17,15 @@ import tw.com.renritia.sdk.lightsdk.LightSearchingCallBack;
  */
 public class ExampleActivity extends Activity {
 
+    private final List<Integer> statuses = new CopyOnWriteArrayList<>();
+
     private final LightSearchingCallBack callBack = new LightSearchingCallBack() {
         @Override
         public void receiveResults(int status, List<Light> lights) {
-            System.out.println("receiveResults: status " + status + " (" + statusName(status)
-                    + "), " + (lights == null ? 0 : lights.size()) + " light(s)");
+            statuses.add(status);
+            System.out.println("ExampleActivity: receiveResults: status " + status + " ("
+                    + statusName(status) + "), "
+                    + (lights == null ? 0 : lights.size()) + " light(s)");
             if (lights == null) {
                 return;
             }
@@ -35,13 +40,13 @@ public class ExampleActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        System.out.println("searchLights");
+        System.out.println("ExampleActivity: searchLights");
         LightSearcher.INSTANCE.searchLights(this, callBack);
     }
 
     @Override
     protected void onPause() {
-        System.out.println("stop");
+        System.out.println("ExampleActivity: stop");
         LightSearcher.INSTANCE.stop();
         super.onPause();
     }
@@ -50,9 +55,16 @@ public class ExampleActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (isFinishing()) {
-            System.out.println("onTerminate");
+            System.out.println("ExampleActivity: onTerminate");
             getApplication().onTerminate();
         }
+    }
+
+    /**
+     * Every status receiveResults has had, oldest first.
+     */
+    public List<Integer> reportedStatuses() {
+        return statuses;
     }
 
     static String statusName(int status) {

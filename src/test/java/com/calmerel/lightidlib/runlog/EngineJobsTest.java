@@ -1,0 +1,242 @@
+package com.calmerel.lightidlib.runlog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.calmerel.lightidlib.camera.CameraDataManager;
+import com.calmerel.lightidlib.engine.QuicmoInfo;
+import com.calmerel.lightidlib.engine.QuicmoManager;
+import com.calmerel.lightidlib.engine.QuicmoProperty;
+import com.calmerel.lightidlib.engine.SdkException;
+import com.calmerel.lightidlib.jni.QuicmoDetector;
+import com.calmerel.lightidlib.network.retrofit.model.SDKRunLogRequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.Backend;
+import stub.camera.CameraStandIn;
+
+/**
+ * Engine jobs 8, 9, 10 and 12 of the design (properties, run log, detection records, crash
+ * capture) behind the licence check: the host starts the engine with QuicmoManager.initQuicmo
+ * against the backend stand-in. The engine is started offline, so that no upload of its own start
+ * runs beside the test's; the network is switched on where a job needs it.
+ * Robolectric's Conscrypt provider is off: the JDK's TLS, which OkHttp and the backend stand-in
+ * use, does not start with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class EngineJobsTest {
+
+    private static final String RUN_LOG = "log/detect-collect/v1";
+    private static final String SCAN_LOG = "log/scan-collect/v1";
+
+    private Application app;
+    private Thread.UncaughtExceptionHandler savedHandler;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        savedHandler = Thread.getDefaultUncaughtExceptionHandler();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_PHONE_STATE);
+        CameraStandIn.install(app);
+        CameraDataManager.getInstance().setReady(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        QuicmoManager.releaseQuicmo();
+        Backend.stop();
+        Thread.setDefaultUncaughtExceptionHandler(savedHandler);
+    }
+
+    /** Starts the engine offline and waits until it has loaded the configs it fetched. */
+    private void startOffline() throws InterruptedException {
+        setOnline(false);
+        assertEquals(SdkException.StatusCode.INTERNET_ANOMALY.ordinal(),
+                QuicmoManager.initQuicmo(app));
+        await("configs loaded", () -> CameraDataManager.getInstance().isReady());
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static void await(String what, BooleanSupplier condition)
+            throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String[] files(File dir) {
+        String[] names = dir.list();
+        return names == null ? new String[0] : names;
+    }
+
+    /**
+     * The last n entries' fields; the engine logs the native engine's config loads before them.
+     */
+    private static List<String> lastFields(List<SDKRunLogRequestBody.LogsEntity> entries, int n) {
+        List<String> list = new ArrayList<>();
+        for (SDKRunLogRequestBody.LogsEntity e : entries.subList(entries.size() - n,
+                entries.size())) {
+            assertTrue(e.getRecordDate(),
+                    e.getRecordDate().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+            list.add(e.getErrorType() + " " + e.getErrorDesc() + " " + e.getLatitude() + " "
+                    + e.getLongitude() + " " + e.getLidLogModel());
+        }
+        return list;
+    }
+
+    @Test
+    public void properties() throws Exception {
+        startOffline();
+        assertEquals("quicmo-sdk-android-2.2.12",
+                QuicmoManager.getProperty(QuicmoProperty.VERSION));
+        QuicmoManager.setProperty(QuicmoProperty.TOKEN, "token-1");
+        assertEquals("token-1", QuicmoManager.getProperty(QuicmoProperty.TOKEN));
+        assertEquals("", QuicmoManager.getProperty("NO_SUCH_KEY"));
+        assertArrayEquals(new String[0], QuicmoManager.checkLackPermissions(app));
+    }
+
+    @Test
+    public void runLogIsKeptInAFileOfflineAndUploadedFromIt() throws Exception {
+        startOffline();
+        RunLogManager manager = RunLogManager.getInstance();
+        RunLogManager.log(2, "camera opened");
+        RunLogManager.log(3, "config missing");
+        manager.flush();
+        File dir = new File(app.getFilesDir(), "runlog");
+        assertEquals(1, files(dir).length);
+        List<String> logged =
+                Arrays.asList("0 camera opened 0.0 0.0 2", "0 config missing 0.0 0.0 3");
+        List<SDKRunLogRequestBody.LogsEntity> cached = manager.getRunLogCache();
+        assertEquals(logged, lastFields(cached, 2));
+
+        setOnline(true);
+        Backend.stop();
+        manager.scheduleRunLogUpload(app);
+        Thread.sleep(1000);
+        assertEquals(1, files(dir).length);
+        assertEquals(cached.size(), manager.getRunLogCache().size());
+
+        Backend.start();
+        await("run log upload", () -> {
+            manager.scheduleRunLogUpload(app);
+            return files(dir).length == 0;
+        });
+        assertEquals(Collections.singletonList(cached.size()), Backend.uploads(RUN_LOG));
+    }
+
+    private static void recordDetections(RunLogManager manager, int count) {
+        // As a decode reply does: it sets the index's latency, then records the light.
+        QuicmoDetector.latencyMs.put(3, 250L);
+        QuicmoInfo info = new QuicmoInfo() {
+            {
+                setInnerIndex(3);
+                setQuicmo(5);
+            }
+        };
+        for (int i = 0; i < count; i++) {
+            manager.recordDetect(info);
+        }
+    }
+
+    @Test
+    public void detectionRecordsAreUploadedByHundredsOrSavedOffline() throws Exception {
+        startOffline();
+        RunLogManager manager = RunLogManager.getInstance();
+        File dir = new File(app.getFilesDir(), "scanlog");
+        recordDetections(manager, 100);
+        await("scanlog file", () -> {
+            try {
+                return files(dir).length == 1
+                        && Files.readAllLines(new File(dir, files(dir)[0]).toPath()).size() == 100;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        assertEquals(Collections.emptyList(), Backend.uploads(SCAN_LOG));
+
+        setOnline(true);
+        manager.scheduleScanUpload();
+        await("scanlog upload", () -> files(dir).length == 0);
+        assertEquals(Collections.singletonList(100), Backend.uploads(SCAN_LOG));
+
+        recordDetections(manager, 100);
+        await("second upload", () -> Backend.uploads(SCAN_LOG).size() == 2);
+        assertEquals(Arrays.asList(100, 100), Backend.uploads(SCAN_LOG));
+        assertEquals(0, files(dir).length);
+
+        // The upload shares its turn with the run log's, which still goes up after it.
+        RunLogManager.log(2, "after detections");
+        manager.flush();
+        File runLogDir = new File(app.getFilesDir(), "runlog");
+        await("run log upload", () -> {
+            manager.scheduleRunLogUpload(app);
+            return files(runLogDir).length == 0;
+        });
+    }
+
+    @Test
+    public void crashIsRecordedInTheRunLogThenPassedOn() throws Exception {
+        List<Throwable> passedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        startOffline();
+        IllegalStateException boom = new IllegalStateException("boom");
+        Thread worker = new Thread(() -> {
+            throw boom;
+        }, "worker");
+        worker.start();
+        worker.join(5000);
+
+        assertTrue(passedOn.contains(boom));
+        List<String> recorded = new ArrayList<>();
+        for (SDKRunLogRequestBody.LogsEntity e : RunLogManager.getInstance().getRunLogCache()) {
+            if (e.getErrorDesc().startsWith("crash in thread worker: ")) {
+                recorded.add(e.getErrorDesc().substring(0, 61) + " " + e.getLidLogModel());
+            }
+        }
+        assertEquals(Collections.singletonList(
+                "crash in thread worker: java.lang.IllegalStateException: boom 3"), recorded);
+    }
+}
