@@ -742,7 +742,9 @@ public class RunLogManager {
   public void recordDetect(BaseQuicmoInfo quicmoInfo) {
     Logger.d("recordDetect  size ...");
     // 只拿数组记录
-    pendingRecords = activeRecords = primaryRecords;
+    if (activeRecords == null) {
+      pendingRecords = activeRecords = primaryRecords;
+    }
 
     UserRequestBody.LogsEntity logsEntity = new UserRequestBody.LogsEntity();
     logsEntity.setLocationX(quicmoInfo.x);
@@ -760,8 +762,8 @@ public class RunLogManager {
         pendingRecords = primaryRecords;
         activeRecords = secondaryRecords;
       } else {
-        activeRecords = secondaryRecords;
-        pendingRecords = primaryRecords;
+        activeRecords = primaryRecords;
+        pendingRecords = secondaryRecords;
       }
       triggerDetectUpload();
     }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -43,7 +42,6 @@ import stub.camera.CameraStandIn;
  * start with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocalDecodeTest {
 
     private static final int WIDTH = 160;
@@ -146,8 +144,8 @@ public class LocalDecodeTest {
         assertEquals(0.12f, second.x, 1e-4f);
         assertEquals(0.10f, second.y, 1e-4f);
 
-        // A later start, backend down: as in a new process no list is held, and the 90 s for
-        // which the HTTP cache may answer have passed, which leaves its files gone.
+        // A later start with the backend down: no list is held yet, as in a new process, and the
+        // HTTP cache's 90 s are over (its files are removed here), so only preferences hold one.
         QuicmoManager.releaseQuicmo();
         Backend.stop();
         CameraDataManager.getInstance().setDataBeans(null);
