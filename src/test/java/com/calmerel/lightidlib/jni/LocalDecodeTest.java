@@ -37,9 +37,7 @@ import stub.camera.CameraStandIn;
 
 /**
  * Job 11 of the design, local decode mode, behind the licence check. Its own class: JniUtil reads
- * Switches.DISABLED once, when it loads, and each test class runs in a new JVM. Robolectric's
- * Conscrypt provider is off: the JDK's TLS, which OkHttp and the backend stand-in use, does not
- * start with it.
+ * Switches.DISABLED once, when it loads, and each test class runs in a new JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDecodeTest {

@@ -46,8 +46,6 @@ import stub.camera.CameraStandIn;
  * capture) behind the licence check: the host starts the engine with QuicmoManager.initQuicmo
  * against the backend stand-in. The engine is started offline, so that no upload of its own start
  * runs beside the test's; the network is switched on where a job needs it.
- * Robolectric's Conscrypt provider is off: the JDK's TLS, which OkHttp and the backend stand-in
- * use, does not start with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineJobsTest {
