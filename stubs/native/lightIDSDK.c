@@ -801,7 +801,8 @@ Java_com_calmerel_lightidlib_jni_JniUtil_releaseAlg(JNIEnv *env, jclass cls)
     label_count = 0;
     model_count = 0;
     track_count = 0;
-    next_index = 0;
+    /* next_index runs on: inner indices stay unique for the whole process, as the decode
+       client's cache, which outlives a release, is keyed by them. */
     detected_frames = 0;
     pthread_mutex_unlock(&lock);
     (void) env, (void) cls;

@@ -153,6 +153,13 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
 
             JniUtil.C2ROI(width, height, windowXStart, windowYStart, windowXEnd, windowYEnd, Y, U, V, imgPath);
             image.close();
+        } else if (JniUtil.sStartWriteRoiImg) {
+            // The frames between two ROI frames are handed back too, else the reader's buffers
+            // fill and the camera stops delivering.
+            Image skipped = reader.acquireLatestImage();
+            if (skipped != null) {
+                skipped.close();
+            }
         }
         Logger.debug("grpc single frame cost: " + (System.currentTimeMillis() - t0) + " ms");
     };

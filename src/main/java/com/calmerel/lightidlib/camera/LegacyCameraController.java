@@ -444,11 +444,17 @@ public class LegacyCameraController implements CameraController2 {
     }
 
     /**
-     * Only clears the pending flag. The camera itself starts from the surface listener.
+     * Clears the pending flag. The camera starts from the surface listener, or here when the
+     * preview view's surface is already available.
      */
     @Override
     public void init() {
         initPending = false;
+        // A preview view whose surface is already available calls its listener no more.
+        if (camera == null && textureView != null && textureView.isAvailable()) {
+            mSurfaceTextureListener.onSurfaceTextureAvailable(textureView.getSurfaceTexture(),
+                    textureView.getWidth(), textureView.getHeight());
+        }
     }
 
     @Override
