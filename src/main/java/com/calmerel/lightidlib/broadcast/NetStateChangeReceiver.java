@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.calmerel.lightidlib.util.NetworkUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,7 +40,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             return;
         }
         registeredContext = context.getApplicationContext();
-        networkOk = isConnected(registeredContext);
+        networkOk = NetworkUtils.isNetworkConnected();
         receiver = new NetStateChangeReceiver();
         registeredContext.registerReceiver(receiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -78,7 +79,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             return;
         }
-        boolean connected = isConnected(context);
+        boolean connected = NetworkUtils.isNetworkConnected();
         if (connected == networkOk) {
             return;
         }
@@ -90,16 +91,5 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
                 listener.onDisconnected();
             }
         }
-    }
-
-    @SuppressWarnings("deprecation")
-    private static boolean isConnected(Context context) {
-        ConnectivityManager cm =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

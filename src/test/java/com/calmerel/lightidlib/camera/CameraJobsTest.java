@@ -1,5 +1,6 @@
 package com.calmerel.lightidlib.camera;
 
+import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -272,19 +273,5 @@ public class CameraJobsTest {
         return null;
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
 
-    private static void waitFor(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.holds()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
 }

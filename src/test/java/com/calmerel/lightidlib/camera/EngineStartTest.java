@@ -1,5 +1,6 @@
 package com.calmerel.lightidlib.camera;
 
+import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -197,22 +198,5 @@ public class EngineStartTest {
         return (List<StructListResponseModel.DataBean>) field.get(CameraDataManager.getInstance());
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
 
-    /**
-     * Runs the main looper's posted work until check holds, for at most 20 s.
-     */
-    private static void waitFor(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.holds()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
 }

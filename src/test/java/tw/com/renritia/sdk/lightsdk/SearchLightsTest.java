@@ -1,5 +1,6 @@
 package tw.com.renritia.sdk.lightsdk;
 
+import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -166,19 +167,5 @@ public class SearchLightsTest {
         return null;
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
 
-    private static void waitFor(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.holds()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 }
