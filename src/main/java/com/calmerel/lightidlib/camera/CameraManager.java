@@ -1,10 +1,10 @@
 package com.calmerel.lightidlib.camera;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfigurationMap;
-import android.graphics.ImageFormat;
 import android.os.Build;
 import android.util.Size;
 import android.view.TextureView;
