@@ -6,6 +6,9 @@ package stub.backend;
 
 import java.util.Map;
 
+import io.grpc.BindableService;
+import io.grpc.ServerServiceDefinition;
+import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
 import io.lanritia.detect.Coordinate;
 import io.lanritia.detect.Decode;
@@ -16,15 +19,28 @@ import io.lanritia.detect.LightStructIndex;
 import io.lanritia.detect.Uint32Arr;
 import io.lanritia.detect.YawAngle;
 
-final class DecodeService extends DetectServiceGrpc.DetectServiceImplBase {
+final class DecodeService implements BindableService {
     private final Map<Integer, Light> lights;
 
     DecodeService(Map<Integer, Light> lights) {
         this.lights = lights;
     }
 
+    /**
+     * DetectService with its one bidirectional method, decode, served by decode below.
+     */
     @Override
-    public StreamObserver<Decode> decode(final StreamObserver<DecodeRet> replies) {
+    public ServerServiceDefinition bindService() {
+        return ServerServiceDefinition.builder(DetectServiceGrpc.SERVICE_NAME)
+                .addMethod(DetectServiceGrpc.getDecodeMethod(),
+                           ServerCalls.asyncBidiStreamingCall(this::decode))
+                .build();
+    }
+
+    /**
+     * Called once per stream: answers each Decode of the stream with one DecodeRet.
+     */
+    private StreamObserver<Decode> decode(final StreamObserver<DecodeRet> replies) {
         return new StreamObserver<Decode>() {
             @Override
             public void onNext(Decode decode) {

@@ -11,15 +11,13 @@ import java.io.IOException;
  * Position of a decoded light: latitude (1) and longitude (2) as doubles, altitude (3) and
  * height (4) as floats. A field equal to zero is not written.
  */
-public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinate.Builder>
-        implements CoordinateOrBuilder {
+public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinate.Builder> {
     private Coordinate() {
     }
 
     public static final int LATITUDE_FIELD_NUMBER = 1;
     private double latitude_;
 
-    @Override
     public double getLatitude() {
         return latitude_;
     }
@@ -31,7 +29,6 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
     public static final int LONGITUDE_FIELD_NUMBER = 2;
     private double longitude_;
 
-    @Override
     public double getLongitude() {
         return longitude_;
     }
@@ -43,7 +40,6 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
     public static final int ALTITUDE_FIELD_NUMBER = 3;
     private float altitude_;
 
-    @Override
     public float getAltitude() {
         return altitude_;
     }
@@ -55,7 +51,6 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
     public static final int HEIGHT_FIELD_NUMBER = 4;
     private float height_;
 
-    @Override
     public float getHeight() {
         return height_;
     }
@@ -103,10 +98,6 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
         return size;
     }
 
-    public static Coordinate parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -115,15 +106,9 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
         return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<Coordinate, Builder>
-            implements CoordinateOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<Coordinate, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public double getLatitude() {
-            return instance.getLatitude();
         }
 
         public Builder setLatitude(double value) {
@@ -132,31 +117,16 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
             return this;
         }
 
-        @Override
-        public double getLongitude() {
-            return instance.getLongitude();
-        }
-
         public Builder setLongitude(double value) {
             copyOnWrite();
             instance.setLongitude(value);
             return this;
         }
 
-        @Override
-        public float getAltitude() {
-            return instance.getAltitude();
-        }
-
         public Builder setAltitude(float value) {
             copyOnWrite();
             instance.setAltitude(value);
             return this;
-        }
-
-        @Override
-        public float getHeight() {
-            return instance.getHeight();
         }
 
         public Builder setHeight(float value) {

@@ -14,15 +14,13 @@ import java.util.List;
  * The codes of one light: its index as an int32 (field 1) and one Uint32Arr per code, in order
  * (repeated field 2).
  */
-public final class DecodeBody extends GeneratedMessageLite<DecodeBody, DecodeBody.Builder>
-        implements DecodeBodyOrBuilder {
+public final class DecodeBody extends GeneratedMessageLite<DecodeBody, DecodeBody.Builder> {
     private DecodeBody() {
     }
 
     public static final int DECODEINDEX_FIELD_NUMBER = 1;
     private int decodeindex_;
 
-    @Override
     public int getDecodeindex() {
         return decodeindex_;
     }
@@ -37,19 +35,8 @@ public final class DecodeBody extends GeneratedMessageLite<DecodeBody, DecodeBod
      */
     private Internal.ProtobufList<Uint32Arr> decodevalue_ = emptyProtobufList();
 
-    @Override
     public List<Uint32Arr> getDecodevalueList() {
         return decodevalue_;
-    }
-
-    @Override
-    public int getDecodevalueCount() {
-        return decodevalue_.size();
-    }
-
-    @Override
-    public Uint32Arr getDecodevalue(int index) {
-        return decodevalue_.get(index);
     }
 
     private void addDecodevalue(int index, Uint32Arr value) {
@@ -90,10 +77,6 @@ public final class DecodeBody extends GeneratedMessageLite<DecodeBody, DecodeBod
         return size;
     }
 
-    public static DecodeBody parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -103,36 +86,15 @@ public final class DecodeBody extends GeneratedMessageLite<DecodeBody, DecodeBod
         return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<DecodeBody, Builder>
-            implements DecodeBodyOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<DecodeBody, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public int getDecodeindex() {
-            return instance.getDecodeindex();
         }
 
         public Builder setDecodeindex(int value) {
             copyOnWrite();
             instance.setDecodeindex(value);
             return this;
-        }
-
-        @Override
-        public List<Uint32Arr> getDecodevalueList() {
-            return java.util.Collections.unmodifiableList(instance.getDecodevalueList());
-        }
-
-        @Override
-        public int getDecodevalueCount() {
-            return instance.getDecodevalueCount();
-        }
-
-        @Override
-        public Uint32Arr getDecodevalue(int index) {
-            return instance.getDecodevalue(index);
         }
 
         public Builder addDecodevalue(int index, Uint32Arr value) {

@@ -1,14 +1,11 @@
 package io.lanritia.detect;
 
-import io.grpc.BindableService;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
-import io.grpc.ServerServiceDefinition;
 import io.grpc.protobuf.lite.ProtoLiteUtils;
 import io.grpc.stub.AbstractStub;
 import io.grpc.stub.ClientCalls;
-import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
 
 /**
@@ -58,31 +55,6 @@ public final class DetectServiceGrpc {
         public StreamObserver<Decode> decode(StreamObserver<DecodeRet> responseObserver) {
             return ClientCalls.asyncBidiStreamingCall(
                     getChannel().newCall(DECODE_METHOD, getCallOptions()), responseObserver);
-        }
-    }
-
-    /**
-     * Server side. A server implements decode and registers the service through bindService.
-     */
-    public abstract static class DetectServiceImplBase implements BindableService {
-
-        /**
-         * Called once per stream. Returns the observer that receives the requests of that stream;
-         * replies are written to responseObserver.
-         */
-        public abstract StreamObserver<Decode> decode(StreamObserver<DecodeRet> responseObserver);
-
-        @Override
-        public final ServerServiceDefinition bindService() {
-            return ServerServiceDefinition.builder(SERVICE_NAME)
-                    .addMethod(DECODE_METHOD, ServerCalls.asyncBidiStreamingCall(
-                            new ServerCalls.BidiStreamingMethod<Decode, DecodeRet>() {
-                                @Override
-                                public StreamObserver<Decode> invoke(StreamObserver<DecodeRet> responseObserver) {
-                                    return decode(responseObserver);
-                                }
-                            }))
-                    .build();
         }
     }
 }

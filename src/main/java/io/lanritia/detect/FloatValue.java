@@ -48,10 +48,6 @@ public final class FloatValue extends GeneratedMessageLite<FloatValue, FloatValu
         return size;
     }
 
-    public static FloatValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -150,10 +146,6 @@ public final class FloatValue extends GeneratedMessageLite<FloatValue, FloatValu
     static {
         DEFAULT_INSTANCE = new FloatValue();
         DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static FloatValue getDefaultInstance() {
-        return DEFAULT_INSTANCE;
     }
 
     private static volatile com.google.protobuf.Parser<FloatValue> PARSER;

@@ -11,18 +11,12 @@ import java.io.IOException;
  * The app credentials sent in every request head: the key (1), its signature (2) and the SDK
  * version (3), each a proto3 string.
  */
-public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.Builder>
-        implements LidSecretOrBuilder {
+public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.Builder> {
     private LidSecret() {
     }
 
     public static final int LIDKEY_FIELD_NUMBER = 1;
     private String lidkey_ = "";
-
-    @Override
-    public String getLidkey() {
-        return lidkey_;
-    }
 
     private void setLidkey(String value) {
         if (value == null) {
@@ -34,11 +28,6 @@ public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.B
     public static final int LIDSINGNATURE_FIELD_NUMBER = 2;
     private String lidsingnature_ = "";
 
-    @Override
-    public String getLidsingnature() {
-        return lidsingnature_;
-    }
-
     private void setLidsingnature(String value) {
         if (value == null) {
             throw new NullPointerException();
@@ -48,11 +37,6 @@ public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.B
 
     public static final int LIDVERTION_FIELD_NUMBER = 3;
     private String lidvertion_ = "";
-
-    @Override
-    public String getLidvertion() {
-        return lidvertion_;
-    }
 
     private void setLidvertion(String value) {
         if (value == null) {
@@ -94,10 +78,6 @@ public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.B
         return size;
     }
 
-    public static LidSecret parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -106,15 +86,9 @@ public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.B
         return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<LidSecret, Builder>
-            implements LidSecretOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<LidSecret, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public String getLidkey() {
-            return instance.getLidkey();
         }
 
         public Builder setLidkey(String value) {
@@ -123,20 +97,10 @@ public final class LidSecret extends GeneratedMessageLite<LidSecret, LidSecret.B
             return this;
         }
 
-        @Override
-        public String getLidsingnature() {
-            return instance.getLidsingnature();
-        }
-
         public Builder setLidsingnature(String value) {
             copyOnWrite();
             instance.setLidsingnature(value);
             return this;
-        }
-
-        @Override
-        public String getLidvertion() {
-            return instance.getLidvertion();
         }
 
         public Builder setLidvertion(String value) {

@@ -11,15 +11,13 @@ import java.io.IOException;
  * The struct index of a decode result as an int32, field 1. A negative value such as -1 takes
  * ten bytes on the wire, as int32 does.
  */
-public final class LightStructIndex extends GeneratedMessageLite<LightStructIndex, LightStructIndex.Builder>
-        implements LightStructIndexOrBuilder {
+public final class LightStructIndex extends GeneratedMessageLite<LightStructIndex, LightStructIndex.Builder> {
     private LightStructIndex() {
     }
 
     public static final int CODEVALUE_FIELD_NUMBER = 1;
     private int codeValue_;
 
-    @Override
     public int getCodeValue() {
         return codeValue_;
     }
@@ -49,10 +47,6 @@ public final class LightStructIndex extends GeneratedMessageLite<LightStructInde
         return size;
     }
 
-    public static LightStructIndex parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -61,15 +55,9 @@ public final class LightStructIndex extends GeneratedMessageLite<LightStructInde
         return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<LightStructIndex, Builder>
-            implements LightStructIndexOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<LightStructIndex, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public int getCodeValue() {
-            return instance.getCodeValue();
         }
 
         public Builder setCodeValue(int value) {

@@ -10,18 +10,12 @@ import java.io.IOException;
 /**
  * Message holding the device id as one proto3 string, field 1.
  */
-public final class UUID extends GeneratedMessageLite<UUID, UUID.Builder>
-        implements UUIDOrBuilder {
+public final class UUID extends GeneratedMessageLite<UUID, UUID.Builder> {
     private UUID() {
     }
 
     public static final int UUID_FIELD_NUMBER = 1;
     private String uuid_ = "";
-
-    @Override
-    public String getUuid() {
-        return uuid_;
-    }
 
     private void setUuid(String value) {
         if (value == null) {
@@ -51,10 +45,6 @@ public final class UUID extends GeneratedMessageLite<UUID, UUID.Builder>
         return size;
     }
 
-    public static UUID parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -63,15 +53,9 @@ public final class UUID extends GeneratedMessageLite<UUID, UUID.Builder>
         return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<UUID, Builder>
-            implements UUIDOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<UUID, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public String getUuid() {
-            return instance.getUuid();
         }
 
         public Builder setUuid(String value) {

@@ -10,15 +10,13 @@ import java.io.IOException;
 /**
  * One code of a light as an unsigned 32-bit varint, field 1. DecodeBody holds one per code.
  */
-public final class Uint32Arr extends GeneratedMessageLite<Uint32Arr, Uint32Arr.Builder>
-        implements Uint32ArrOrBuilder {
+public final class Uint32Arr extends GeneratedMessageLite<Uint32Arr, Uint32Arr.Builder> {
     private Uint32Arr() {
     }
 
     public static final int VALUE_FIELD_NUMBER = 1;
     private int value_;
 
-    @Override
     public int getValue() {
         return value_;
     }
@@ -48,23 +46,13 @@ public final class Uint32Arr extends GeneratedMessageLite<Uint32Arr, Uint32Arr.B
         return size;
     }
 
-    public static Uint32Arr parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<Uint32Arr, Builder>
-            implements Uint32ArrOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<Uint32Arr, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public int getValue() {
-            return instance.getValue();
         }
 
         public Builder setValue(int value) {
@@ -150,10 +138,6 @@ public final class Uint32Arr extends GeneratedMessageLite<Uint32Arr, Uint32Arr.B
     static {
         DEFAULT_INSTANCE = new Uint32Arr();
         DEFAULT_INSTANCE.makeImmutable();
-    }
-
-    public static Uint32Arr getDefaultInstance() {
-        return DEFAULT_INSTANCE;
     }
 
     private static volatile com.google.protobuf.Parser<Uint32Arr> PARSER;

@@ -10,15 +10,13 @@ import java.io.IOException;
 /**
  * Orientation of a decoded light as three floats: roll (1), pitch (2) and yaw (3).
  */
-public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Builder>
-        implements YawAngleOrBuilder {
+public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Builder> {
     private YawAngle() {
     }
 
     public static final int ROLL_FIELD_NUMBER = 1;
     private float roll_;
 
-    @Override
     public float getRoll() {
         return roll_;
     }
@@ -30,7 +28,6 @@ public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Buil
     public static final int PITCH_FIELD_NUMBER = 2;
     private float pitch_;
 
-    @Override
     public float getPitch() {
         return pitch_;
     }
@@ -42,7 +39,6 @@ public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Buil
     public static final int YAW_FIELD_NUMBER = 3;
     private float yaw_;
 
-    @Override
     public float getYaw() {
         return yaw_;
     }
@@ -84,10 +80,6 @@ public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Buil
         return size;
     }
 
-    public static YawAngle parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
@@ -96,15 +88,9 @@ public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Buil
         return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<YawAngle, Builder>
-            implements YawAngleOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<YawAngle, Builder> {
         private Builder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        @Override
-        public float getRoll() {
-            return instance.getRoll();
         }
 
         public Builder setRoll(float value) {
@@ -113,20 +99,10 @@ public final class YawAngle extends GeneratedMessageLite<YawAngle, YawAngle.Buil
             return this;
         }
 
-        @Override
-        public float getPitch() {
-            return instance.getPitch();
-        }
-
         public Builder setPitch(float value) {
             copyOnWrite();
             instance.setPitch(value);
             return this;
-        }
-
-        @Override
-        public float getYaw() {
-            return instance.getYaw();
         }
 
         public Builder setYaw(float value) {

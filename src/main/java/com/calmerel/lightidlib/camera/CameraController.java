@@ -415,9 +415,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                 deviceStateCallback = new CameraDevice.StateCallback() {
                     @Override
                     public void onOpened(@NonNull CameraDevice camera) {
-                        // The threads start only once the device opens. On the first open,
-                        // backgroundHandler is still null when openCamera runs, so camera2
-                        // delivers these callbacks on the calling thread's looper.
+                        // The threads start before the open, so these callbacks run on backgroundHandler.
                         startBackgroundThreads();
                         Logger.info("mStateCallback onOpened");
                         cameraDevice = camera;
@@ -450,6 +448,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                     }
                 };
             }
+            startBackgroundThreads();
             cameraManager.openCamera(cameraId, deviceStateCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();

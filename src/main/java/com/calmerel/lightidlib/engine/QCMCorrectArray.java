@@ -1,8 +1,8 @@
 package com.calmerel.lightidlib.engine;
 
 /**
- * Correction values of a light, as the decode service's correct array holds them.
+ * Stands for the correction values of a light (the decode service's correct array). BaseQuicmoInfo
+ * has a field of this type that nothing sets, so the class holds no values.
  */
 public class QCMCorrectArray {
-    public float[] arr;
 }

@@ -1,6 +1,5 @@
 package com.calmerel.lightidlib.report;
 
-import com.calmerel.lightidlib.engine.ThreadMode;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,15 +10,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Delivers posted events to the @Subscribe methods of registered objects. An event goes to every
- * method whose parameter type accepts it; an event nobody takes is dropped.
+ * Delivers posted events to the @Subscribe methods of registered objects, on one background
+ * thread. An event goes to every method whose parameter type accepts it; an event nobody takes is
+ * dropped.
  */
 public final class EventBus {
     private static final EventBus INSTANCE = new EventBus();
 
     private final CopyOnWriteArrayList<ReportKey> subscriptions = new CopyOnWriteArrayList<>();
 
-    /** One thread, so background subscribers see events in the order they were posted. */
+    /** One thread, so subscribers see events in the order they were posted. */
     private final ExecutorService background = Executors.newSingleThreadExecutor(
             new ThreadFactory() {
                 @Override
@@ -47,13 +47,12 @@ public final class EventBus {
             if (subscribe == null || method.getParameterTypes().length != 1) {
                 continue;
             }
-            subscriptions.addIfAbsent(
-                    new ReportKey(subscriber, new ReportTarget(method, subscribe.threadMode())));
+            subscriptions.addIfAbsent(new ReportKey(subscriber, new ReportTarget(method)));
         }
     }
 
     /**
-     * Removes every subscription of subscriber; background deliveries not yet run are skipped.
+     * Removes every subscription of subscriber; deliveries not yet run are skipped.
      */
     public void unregister(Object subscriber) {
         for (ReportKey key : subscriptions) {
@@ -64,22 +63,17 @@ public final class EventBus {
         }
     }
 
-    public void post(Object event) {
+    public void post(final Object event) {
         for (final ReportKey key : subscriptions) {
             if (!key.target.eventType.isInstance(event)) {
                 continue;
             }
-            if (key.target.threadMode == ThreadMode.BACKGROUND) {
-                final Object backgroundEvent = event;
-                background.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        deliver(key, backgroundEvent);
-                    }
-                });
-            } else {
-                deliver(key, event);
-            }
+            background.execute(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(key, event);
+                }
+            });
         }
     }
 

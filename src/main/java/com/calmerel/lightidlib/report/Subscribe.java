@@ -8,11 +8,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a public one-parameter method that EventBus calls with each posted event its parameter
- * type accepts.
+ * Marks a public one-parameter method that EventBus calls, on its background thread, with each
+ * posted event its parameter type accepts.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Subscribe {
-    ThreadMode threadMode() default ThreadMode.POSTING;
+    ThreadMode threadMode();
 }

@@ -590,7 +590,7 @@ public class RunLogManager {
         });
   }
 
-  private void flushDetectLogs() {
+  private synchronized void flushDetectLogs() {
     // Nothing is written when no detection has been recorded or the list was already flushed.
     if (pendingRecords == null || pendingRecords.isEmpty()) {
       return;
@@ -600,7 +600,7 @@ public class RunLogManager {
     pendingRecords.clear();
   }
 
-  private void uploadDetectLogs() {
+  private synchronized void uploadDetectLogs() {
     final UserRequestBody requestBody = buildUserRequestBody();
     if (pendingRecords == null) {
       Logger.d("read detect log null...");
@@ -626,8 +626,10 @@ public class RunLogManager {
       }
 
       private void clearSecondaryRecords() {
-        if (pendingRecords != null) {
-          pendingRecords.clear();
+        synchronized (RunLogManager.this) {
+          if (pendingRecords != null) {
+            pendingRecords.clear();
+          }
         }
         scanRequestRunning = false;
       }
@@ -683,6 +685,13 @@ public class RunLogManager {
     if (primaryBuffer != null) {
       flushBufferToFile();
       flushDetectLogs();
+      // The batch being filled is written too; when it is pendingRecords it was just cleared.
+      synchronized (this) {
+        if (activeRecords != null && !activeRecords.isEmpty()) {
+          CsvLogStore.writeCsv(getDetectLogFile(), activeRecords);
+          activeRecords.clear();
+        }
+      }
       primaryBuffer = null;
     }
   }
@@ -739,7 +748,7 @@ public class RunLogManager {
     });
   }
 
-  public void recordDetect(BaseQuicmoInfo quicmoInfo) {
+  public synchronized void recordDetect(BaseQuicmoInfo quicmoInfo) {
     Logger.d("recordDetect  size ...");
     // 只拿数组记录
     if (activeRecords == null) {

@@ -144,10 +144,6 @@ public final class CsvLogStore {
             return Long.valueOf(value);
         } else if (type == double.class || type == Double.class) {
             return Double.valueOf(value);
-        } else if (type == float.class || type == Float.class) {
-            return Float.valueOf(value);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return Boolean.valueOf(value);
         }
         throw new IllegalArgumentException("unsupported field type " + type);
     }

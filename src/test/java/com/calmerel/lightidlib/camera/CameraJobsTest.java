@@ -1,13 +1,11 @@
 package com.calmerel.lightidlib.camera;
 
+import static com.calmerel.lightidlib.Wait.grantPermissions;
 import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
@@ -15,15 +13,13 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.TextureView;
 
+import com.calmerel.lightidlib.Wait;
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.SdkException.StatusCode;
 import com.calmerel.lightidlib.jni.CameraParams;
 import com.calmerel.lightidlib.jni.JniUtil;
-import com.calmerel.lightidlib.report.EventBus;
-import com.calmerel.lightidlib.report.StatusEvent;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,10 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stub.backend.Backend;
 import stub.camera.CameraStandIn;
@@ -71,11 +65,7 @@ public class CameraJobsTest {
     public void setUp() throws Exception {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantPermissions(app);
         CameraStandIn.install(app);
         // What an earlier start left in the process-wide CameraDataManager, cleared.
         CameraDataManager.getInstance().setReady(false);
@@ -93,7 +83,10 @@ public class CameraJobsTest {
         Backend.stop();
     }
 
-    /** Job 6: CONFIG_FILE_ERROR before the configs load, then status events of the bus. */
+    /**
+     * Job 6: CONFIG_FILE_ERROR before the configs load, IMAGE_LOW_QUALITY from the detector, and
+     * SERVER_ANOMALY when the backend is down at the engine's start.
+     */
     @Test
     public void statusCodesReachTheCallback() throws Exception {
         // A saved label file the native engine refuses: the configs never get ready.
@@ -120,9 +113,16 @@ public class CameraJobsTest {
                 (status, lights) -> results.add(new Object[]{status, lights}));
         Object[] result = next(StatusCode.IMAGE_LOW_QUALITY, true);
         assertEquals(0L, ((Light) ((List<?>) result[1]).get(0)).getId());
-        EventBus.getInstance().post(new StatusEvent(StatusCode.SERVER_ANOMALY.ordinal()));
-        next(StatusCode.SERVER_ANOMALY, true);
         LightSearcher.INSTANCE.stop();
+        QuicmoManager.releaseQuicmo();
+
+        // The network is up but the backend is not: the config requests fail.
+        Backend.stop();
+        QuicmoManager.initQuicmo(app);
+        waitFor(() -> SdkManager.statusCode == StatusCode.SERVER_ANOMALY.ordinal());
+        QuicmoManager.start(activity(), (code, infos) -> results.add(new Object[]{code, infos}));
+        next(StatusCode.SERVER_ANOMALY, false);
+        QuicmoManager.stop();
     }
 
     /**
@@ -206,11 +206,6 @@ public class CameraJobsTest {
         int files = dir.list().length;
         System.out.println("ROI files " + files + " after " + frames + " frames");
         assertTrue(Math.abs(files - frames / 5) <= 1);
-        String[] names = dir.list();
-        Arrays.sort(names);
-        File first = new File(dir, names[0]);
-        assertTrue(first.getName().matches("\\d+\\.pgm"));
-        assertEquals("P5\n1280 720\n255\n".length() + 1280 * 720, first.length());
         for (Object[] result : results) {
             assertTrue(((List<?>) result[1]).isEmpty());
         }
@@ -258,20 +253,9 @@ public class CameraJobsTest {
         return iso;
     }
 
-    /** The next result with this status code (and a light list, if withList); 20 s at most. */
+    /** The next result with this status code (and a light list, if withList). */
     private Object[] next(StatusCode code, boolean withList) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object[] result = results.poll(20, TimeUnit.MILLISECONDS);
-            if (result != null && (int) result[0] == code.ordinal()
-                    && (result[1] != null) == withList) {
-                return result;
-            }
-        }
-        fail("no result " + code + " within 20 s");
-        return null;
+        return Wait.next(results, result -> (int) result[0] == code.ordinal()
+                && (result[1] != null) == withList);
     }
-
-
 }

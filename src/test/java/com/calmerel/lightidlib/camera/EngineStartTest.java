@@ -1,23 +1,20 @@
 package com.calmerel.lightidlib.camera;
 
+import static com.calmerel.lightidlib.Wait.grantPermissions;
 import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.hardware.camera2.CameraCharacteristics;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.SdkException;
-import com.calmerel.lightidlib.network.retrofit.model.StructListResponseModel;
 import com.calmerel.lightidlib.util.DeviceInfo2;
 
 import org.junit.After;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,10 +58,7 @@ public class EngineStartTest {
     public void setUp() throws Exception {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_PHONE_STATE);
+        grantPermissions(app);
         // The device's camera: CameraManager picks its controller from the first camera's level.
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
@@ -77,7 +70,6 @@ public class EngineStartTest {
         CameraDataManager.getInstance().setReady(false);
         CameraDataManager.getInstance().setCameraConfig(null);
         CameraDataManager.getInstance().setSampleRate(0);
-        CameraDataManager.getInstance().updateStructList(null);
     }
 
     @After
@@ -100,8 +92,8 @@ public class EngineStartTest {
         assertEquals(1280, CameraDataManager.getInstance().getCameraConfig().width);
         assertEquals(720, CameraDataManager.getInstance().getCameraConfig().height);
         waitFor(() -> CameraDataManager.getInstance().getSampleRate() == 3 // data: logLevel
-                && structList() != null);
-        assertEquals(2, structList().size());
+                && Backend.requests().contains(
+                        "GET " + ACTIVE_SERVER + " /struct/list 200 2 structs"));
 
         QuicmoManager.releaseQuicmo();
         CameraDataManager.getInstance().setReady(false);
@@ -190,13 +182,4 @@ public class EngineStartTest {
         Collections.sort(answers);
         return answers;
     }
-
-    @SuppressWarnings("unchecked")
-    private static List<StructListResponseModel.DataBean> structList() throws Exception {
-        Field field = CameraDataManager.class.getDeclaredField("structList");
-        field.setAccessible(true);
-        return (List<StructListResponseModel.DataBean>) field.get(CameraDataManager.getInstance());
-    }
-
-
 }

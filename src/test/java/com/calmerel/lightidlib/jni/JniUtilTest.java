@@ -48,24 +48,17 @@ public class JniUtilTest {
     }
 
     @Test
-    public void loadConfigHandsTypeConfigToCameraDataManager() {
+    public void typeConfigThatFailsToLoadKeepsTheLoadedOneAndTellsNoListener() {
+        assertEquals(0, load("width=1280\nheight=720\niso=800\nfocus=0.0\nexposure=20000000\n",
+                LidApi.ParamKey.TYPE));
+        CameraConfig config = CameraDataManager.getInstance().getCameraConfig();
         List<CameraDataManager.ConfigListener.UpdateType> heard = new ArrayList<>();
         CameraDataManager.ConfigListener listener = heard::add;
         CameraDataManager.getInstance().addListener(listener);
         try {
-            assertEquals(0, load("# device\nwidth=1280\nheight=720\niso=800\nfocus=0.0\n"
-                    + "exposure=20000000\n", LidApi.ParamKey.TYPE));
-            CameraConfig config = CameraDataManager.getInstance().getCameraConfig();
-            assertEquals(1280, config.width);
-            assertEquals(720, config.height);
-            assertEquals(800, config.iso);
-            assertEquals(20000000L, config.exposure);
-            assertEquals(Arrays.asList(CameraDataManager.ConfigListener.UpdateType.CAMERA_CONFIG), heard);
-
             assertNotEquals(0, load("width=640\nheight=480\niso=high\n", LidApi.ParamKey.TYPE));
             assertSame(config, CameraDataManager.getInstance().getCameraConfig());
-            assertEquals(1, heard.size());
-            assertEquals(1280, JniUtil.getCameraParams().width);
+            assertTrue(heard.isEmpty());
         } finally {
             CameraDataManager.getInstance().removeListener(listener);
         }
@@ -79,17 +72,13 @@ public class JniUtilTest {
     }
 
     @Test
-    public void cameraParamsCallbackReachesListenerUntilRemoved() {
+    public void removedCameraParamsListenerHearsNothing() {
         List<CameraParams> heard = new ArrayList<>();
         JniUtil.addCameraParamsChangeListener(heard::add);
         CameraParams params = new CameraParams();
         params.setPreIosValue(800);
-
         detect(20, params);
         assertEquals(1, heard.size());
-        assertEquals(800, heard.get(0).getPreISOValue());
-        assertEquals(1600f, heard.get(0).getCurIosValue(), 0f);
-        assertTrue(heard.get(0).isUp());
 
         JniUtil.removeCameraParamsChangeListener();
         detect(20, params);

@@ -1,14 +1,12 @@
 package com.calmerel.lightidlib.jni;
 
+import static com.calmerel.lightidlib.Wait.grantPermissions;
+import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.calmerel.lightidlib.Switches;
 import com.calmerel.lightidlib.camera.CameraDataManager;
@@ -30,7 +28,6 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
 import stub.camera.CameraStandIn;
@@ -52,10 +49,7 @@ public class LocalDecodeTest {
         Switches.DISABLED = true;
         Backend.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_PHONE_STATE);
+        grantPermissions(app);
         CameraStandIn.install(app);
     }
 
@@ -64,18 +58,6 @@ public class LocalDecodeTest {
         QuicmoManager.releaseQuicmo();
         Backend.stop();
         Switches.DISABLED = false;
-    }
-
-    private static void await(String what, BooleanSupplier condition)
-            throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /**
@@ -126,7 +108,7 @@ public class LocalDecodeTest {
         table.put(9, 2);
 
         assertEquals(0, QuicmoManager.initQuicmo(app));
-        await("light list and configs", () -> CameraDataManager.getInstance().getDataBeans() != null
+        waitFor(() -> CameraDataManager.getInstance().getDataBeans() != null
                 && CameraDataManager.getInstance().isReady());
         assertEquals(table, structIndices(CameraDataManager.getInstance().getDataBeans()));
         String cached = (String) PreferenceUtils.getPreference(app, PreferenceKeys.LID_LIST, "");
@@ -151,7 +133,7 @@ public class LocalDecodeTest {
             assertTrue(file.delete());
         }
         QuicmoManager.initQuicmo(app);
-        await("cached light list", () -> CameraDataManager.getInstance().getDataBeans() != null);
+        waitFor(() -> CameraDataManager.getInstance().getDataBeans() != null);
         assertEquals(table, structIndices(CameraDataManager.getInstance().getDataBeans()));
         // Light 12 (not in the list) takes the native engine's first index, so light 9 gets one
         // the detector has not seen.

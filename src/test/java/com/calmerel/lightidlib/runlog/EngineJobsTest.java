@@ -1,16 +1,15 @@
 package com.calmerel.lightidlib.runlog;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.calmerel.lightidlib.Wait.grantPermissions;
+import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.calmerel.lightidlib.camera.CameraDataManager;
 import com.calmerel.lightidlib.engine.QuicmoInfo;
@@ -36,7 +35,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
 import stub.camera.CameraStandIn;
@@ -61,10 +59,7 @@ public class EngineJobsTest {
         Backend.start();
         savedHandler = Thread.getDefaultUncaughtExceptionHandler();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_PHONE_STATE);
+        grantPermissions(app);
         CameraStandIn.install(app);
         CameraDataManager.getInstance().setReady(false);
     }
@@ -77,11 +72,11 @@ public class EngineJobsTest {
     }
 
     /** Starts the engine offline and waits until it has loaded the configs it fetched. */
-    private void startOffline() throws InterruptedException {
+    private void startOffline() throws Exception {
         setOnline(false);
         assertEquals(SdkException.StatusCode.INTERNET_ANOMALY.ordinal(),
                 QuicmoManager.initQuicmo(app));
-        await("configs loaded", () -> CameraDataManager.getInstance().isReady());
+        waitFor(() -> CameraDataManager.getInstance().isReady());
     }
 
     private void setOnline(boolean online) {
@@ -89,18 +84,6 @@ public class EngineJobsTest {
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED) : null);
-    }
-
-    private static void await(String what, BooleanSupplier condition)
-            throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String[] files(File dir) {
@@ -156,7 +139,7 @@ public class EngineJobsTest {
         assertEquals(cached.size(), manager.getRunLogCache().size());
 
         Backend.start();
-        await("run log upload", () -> {
+        waitFor(() -> {
             manager.scheduleRunLogUpload(app);
             return files(dir).length == 0;
         });
@@ -183,34 +166,42 @@ public class EngineJobsTest {
         RunLogManager manager = RunLogManager.getInstance();
         File dir = new File(app.getFilesDir(), "scanlog");
         recordDetections(manager, 100);
-        await("scanlog file", () -> {
-            try {
-                return files(dir).length == 1
-                        && Files.readAllLines(new File(dir, files(dir)[0]).toPath()).size() == 100;
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        waitFor(() -> files(dir).length == 1 && lines(dir) == 100);
         assertEquals(Collections.emptyList(), Backend.uploads(SCAN_LOG));
 
         setOnline(true);
         manager.scheduleScanUpload();
-        await("scanlog upload", () -> files(dir).length == 0);
+        waitFor(() -> files(dir).length == 0);
         assertEquals(Collections.singletonList(100), Backend.uploads(SCAN_LOG));
 
-        recordDetections(manager, 100);
-        await("second upload", () -> Backend.uploads(SCAN_LOG).size() == 2);
-        assertEquals(Arrays.asList(100, 100), Backend.uploads(SCAN_LOG));
-        assertEquals(0, files(dir).length);
-
-        // The upload shares its turn with the run log's, which still goes up after it.
-        RunLogManager.log(2, "after detections");
+        RunLogManager.log(2, "before detections");
         manager.flush();
+        recordDetections(manager, 100);
+        // The upload shares its turn with the run log's, which still goes up after it.
         File runLogDir = new File(app.getFilesDir(), "runlog");
-        await("run log upload", () -> {
+        waitFor(() -> {
             manager.scheduleRunLogUpload(app);
             return files(runLogDir).length == 0;
         });
+        assertEquals(Arrays.asList(100, 100), Backend.uploads(SCAN_LOG));
+        assertEquals(0, files(dir).length);
+
+        // The records since the last full batch are written at the flush of a stop.
+        recordDetections(manager, 7);
+        RunLogManager.log(2, "after detections");
+        manager.flush();
+        assertEquals(7, lines(dir));
+
+        // The next online start uploads them.
+        QuicmoManager.releaseQuicmo();
+        QuicmoManager.initQuicmo(app);
+        waitFor(() -> files(dir).length == 0);
+        assertEquals(Arrays.asList(100, 100, 7), Backend.uploads(SCAN_LOG));
+    }
+
+    /** The records in the one scanlog file of dir. */
+    private static int lines(File dir) throws IOException {
+        return Files.readAllLines(new File(dir, files(dir)[0]).toPath()).size();
     }
 
     @Test

@@ -1,13 +1,12 @@
 package tw.com.renritia.sdk.lightsdk;
 
+import static com.calmerel.lightidlib.Wait.grantPermissions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.SdkException;
@@ -47,9 +46,7 @@ public class ExampleAppTest {
                     .getString("token", ""));
             assertNull(QuicmoManager.getContext());
 
-            shadowOf(app).grantPermissions(app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
-                    .requestedPermissions);
+            grantPermissions(app);
             ActivityController<ExampleActivity> activity =
                     Robolectric.buildActivity(ExampleActivity.class).setup();
             activity.pause();

@@ -1,19 +1,18 @@
 package tw.com.renritia.sdk.lightsdk;
 
+import static com.calmerel.lightidlib.Wait.grantPermissions;
+import static com.calmerel.lightidlib.Wait.next;
 import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.calmerel.lightidlib.camera.CameraDataManager;
 import com.calmerel.lightidlib.engine.QuicmoManager;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stub.backend.Backend;
 import stub.camera.CameraStandIn;
@@ -63,11 +61,7 @@ public class SearchLightsTest {
     @Test
     public void searchReportsLightsUntilStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantPermissions(app);
         CameraStandIn.install(app);
         // Light 5 has a 0.10 m label (valid up to 5 m), light 9 a 0.20 m label (up to 10 m); the
         // light table lacks code 12.
@@ -76,12 +70,12 @@ public class SearchLightsTest {
                 new CameraStandIn.Light(900, 100, 10, 20, 9),
                 new CameraStandIn.Light(600, 500, 20, 40, 12));
 
-        QuicmoManager.initQuicmo(app);
-        waitFor(() -> CameraDataManager.getInstance().isReady());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The search starts at once, while the engine still fetches its configs.
+        QuicmoManager.initQuicmo(app);
         LightSearcher.INSTANCE.searchLights(activity, (status, lights) -> results.add(lights));
 
-        List<Light> lights = nextList(list -> byId(list).containsKey(5L)
+        List<Light> lights = next(results, list -> byId(list).containsKey(5L)
                 && byId(list).containsKey(9L));
         System.out.println("lights: " + describe(lights));
         for (int frame = 0; frame < 5; frame++) {
@@ -92,11 +86,11 @@ public class SearchLightsTest {
             checkLight(found.get(5L), 220, 350, 0.10f / 100, true);  // z 1.152 m
             checkLight(found.get(9L), 905, 110, 0.20f / 20, false);  // z 11.52 m
             assertTrue(found.get(5L).getZ() < found.get(9L).getZ());
-            lights = nextList(list -> true);
+            lights = next(results, list -> true);
         }
 
         CameraStandIn.setScene(CameraStandIn.BACKGROUND);
-        nextList(List::isEmpty);
+        next(results, List::isEmpty);
 
         LightSearcher.INSTANCE.stop();
         results.clear();
@@ -145,27 +139,4 @@ public class SearchLightsTest {
         }
         return text.toString();
     }
-
-    private interface ListCheck {
-        boolean holds(List<Light> lights);
-    }
-
-    /**
-     * The next result list that passes check, running the main looper's work meanwhile; fails
-     * after 20 s.
-     */
-    private List<Light> nextList(ListCheck check) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<Light> lights = results.poll(20, TimeUnit.MILLISECONDS);
-            if (lights != null && check.holds(lights)) {
-                return lights;
-            }
-        }
-        fail("no such result within 20 s");
-        return null;
-    }
-
-
 }
