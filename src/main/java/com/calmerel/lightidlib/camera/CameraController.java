@@ -415,8 +415,6 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                 deviceStateCallback = new CameraDevice.StateCallback() {
                     @Override
                     public void onOpened(@NonNull CameraDevice camera) {
-                        // The threads start before the open, so these callbacks run on backgroundHandler.
-                        startBackgroundThreads();
                         Logger.info("mStateCallback onOpened");
                         cameraDevice = camera;
                         // stopAll ran while the open was pending, so the device is closed at once.
@@ -448,6 +446,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                     }
                 };
             }
+            // Started before the open, so the device callbacks run on backgroundHandler.
             startBackgroundThreads();
             cameraManager.openCamera(cameraId, deviceStateCallback, backgroundHandler);
         } catch (CameraAccessException e) {

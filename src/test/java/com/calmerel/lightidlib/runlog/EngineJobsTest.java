@@ -1,8 +1,8 @@
 package com.calmerel.lightidlib.runlog;
 
-import static org.junit.Assert.assertArrayEquals;
 import static com.calmerel.lightidlib.Wait.grantPermissions;
 import static com.calmerel.lightidlib.Wait.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
