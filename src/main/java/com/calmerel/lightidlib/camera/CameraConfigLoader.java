@@ -158,9 +158,9 @@ public class CameraConfigLoader {
                     @Override
                     public void onResponse(Call<DNSResponseModel> call,
                                            Response<DNSResponseModel> response) {
-                        retryCount = 0;
                         Logger.debug("request dns on response....:" + response.toString());
                         if (response.code() == 200) {
+                            retryCount = 0;
                             DNSResponseModel body = response.body();
                             if (body != null) {
                                 if (!dnsResolved) {
@@ -169,6 +169,9 @@ public class CameraConfigLoader {
                             } else {
                                 Logger.debug("lid-dns-manager request success but  body is null ...");
                             }
+                        } else {
+                            // An HTTP error is retried and reported as a failure is.
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                         Logger.debug("request dns printf message:" + response.message());
                     }

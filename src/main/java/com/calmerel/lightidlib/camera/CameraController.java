@@ -132,6 +132,9 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
         } else if (JniUtil.sStartWriteRoiImg && roiPending) {
             roiPending = false;
             Image image = reader.acquireLatestImage();
+            if (image == null) {
+                return;
+            }
             final int width = image.getWidth();
             final int height = image.getHeight();
             final int windowXStart = 0;
@@ -270,7 +273,6 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
             if (lastTimestamp == 0) {
                 lastTimestamp = currentTimestamp;
             }
-            fetchFeatures(currentTimestamp);
             // Sensor timestamps are in nanoseconds. For example, 40,000,000 ns between frames
             // gives 40 ms.
             frameDurationMs = (currentTimestamp - lastTimestamp) / 1000 / 1000;
@@ -291,6 +293,8 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                 pendingDetects--;
                 image.close();
             } else {
+                // Only a detected frame takes IMU data, so detectRunnable pairs each with its own.
+                fetchFeatures(currentTimestamp);
                 // The image timestamp is replaced with the millisecond clock from processFrame.
                 // Detection sees that clock, not sensor time.
                 image.setTimestamp(totalElapsedMs);
@@ -405,7 +409,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
     private void openCamera() {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -433,6 +437,8 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                             cameraDevice.close();
                         }
                         cameraDevice = null;
+                        // Cleared, so the next onResume opens the camera again.
+                        cameraOpened = false;
                         Logger.error("camera onDisconnected  try open camera...");
                     }
 
@@ -443,6 +449,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
                             cameraDevice.close();
                         }
                         cameraDevice = null;
+                        cameraOpened = false;
                     }
                 };
             }
@@ -452,6 +459,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
         } catch (CameraAccessException e) {
             e.printStackTrace();
             Logger.info("CameraAccessException:" + e.toString());
+            return;
         }
         cameraOpened = true;
         Logger.info("openCamera X");

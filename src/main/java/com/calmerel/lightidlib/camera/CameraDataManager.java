@@ -162,9 +162,13 @@ public class CameraDataManager {
         // Polls from the head and discards every sample that is not within 10 ms of the target, so
         // each sample is used at most once. For example, with a target of 1,000,000,000 ns and
         // queued samples at 985,000,000 and 995,000,000, the first is 15 ms off and dropped, and
-        // the second is 5 ms off and returned. If nothing matches, the queue ends up empty and the
-        // method returns null.
+        // the second is 5 ms off and returned. If nothing matches, null is returned, and only
+        // samples 10 ms or more newer than the target stay queued, for the frames after it.
         while (!imuQueue.isEmpty()) {
+            TimedPoint head = imuQueue.peek();
+            if (head != null && head.timestamp - timestampNs >= MIN_TIME_SPAN) {
+                break;
+            }
             TimedPoint imuData = imuQueue.poll();
             if (imuData != null) {
                 if (Math.abs(timestampNs - imuData.timestamp) < MIN_TIME_SPAN) {

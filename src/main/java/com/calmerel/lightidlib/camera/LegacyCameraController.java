@@ -70,6 +70,8 @@ public class LegacyCameraController implements CameraController2 {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            // Released here, so the camera opens again when the surface is available again.
+            stopAll();
             return false;
         }
 
@@ -114,6 +116,8 @@ public class LegacyCameraController implements CameraController2 {
             callback.onOutputSizeReady(size, ImageFormat.NV21);
         } else {
             Logger.error("camera  preview size: " + size.toString() + "not support");
+            camera.release();
+            camera = null;
             throw new SdkException(SdkException.StatusCode.INIT_ERROR_NOT_SUPPORT.ordinal());
         }
 
@@ -209,11 +213,11 @@ public class LegacyCameraController implements CameraController2 {
 
             // set fps range
             List<int[]> fpsRanges = cameraParameters.getSupportedPreviewFpsRange();
-            // Fps values are in thousandths, so 25000 is 25 fps. The range is fixed whenever any
-            // supported range has 25000 as a bound. break only leaves the inner loop.
+            // Fps values are in thousandths, so 25000 is 25 fps. The range is fixed when a
+            // supported range is 25000-25000. break only leaves the inner loop.
             for (int[] fps : fpsRanges) {
                 for (int f : fps) {
-                    if (f == 25000) {
+                    if (f == 25000 && fps[0] == fps[1]) {
                         cameraParameters.setPreviewFpsRange(25000, 25000);
                         break;
                     }
@@ -330,8 +334,9 @@ public class LegacyCameraController implements CameraController2 {
                     }
                 }
                 currentIso = minIso;
-                // A null isoKey means no ISO parameter was found, and no value is set.
-                if (isoKey != null) {
+                // A null isoKey means no ISO parameter was found, and no value is set; nor is the
+                // sentinel.
+                if (isoKey != null && minIso < 1000) {
                     cameraParameters.set(isoKey, "ISO" + minIso);
                 }
                 Logger.info("miniso:" + minIso);
@@ -465,6 +470,11 @@ public class LegacyCameraController implements CameraController2 {
             camera.stopPreview();
             camera.release();
             camera = null;
+        }
+        if (backgroundThread != null) {
+            backgroundThread.quitSafely();
+            secondaryThread.quitSafely();
+            backgroundThread = secondaryThread = null;
         }
         previewing = false;
     }

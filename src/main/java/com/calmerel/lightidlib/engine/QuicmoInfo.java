@@ -41,8 +41,8 @@ public class QuicmoInfo extends BaseQuicmoInfo {
     public QuicmoInfo(BaseQuicmoInfo info, @NonNull Size size) {
         this(info);
         setOutPutImgSize(size);
-        setIconPosInCameraFrameX(info.getQcmPosX() / size.getHeight());
-        setIconPosInCameraFrameY(2*info.getQcmPosY() / size.getWidth());
+        setIconPosInCameraFrameX(info.getQcmPosX() / size.getWidth());
+        setIconPosInCameraFrameY(info.getQcmPosY() / size.getHeight());
     }
 
     /**
@@ -66,6 +66,7 @@ public class QuicmoInfo extends BaseQuicmoInfo {
         this.mTranslationInfos = info.getTranslationVector();
         this.mRotaionInfos = info.getRotationVector();
         super.setConfidence(info.getConfidence());
+        super.setDistance(info.getDistance());
     }
 
     public QCMVector3 getRotaionInfos() {

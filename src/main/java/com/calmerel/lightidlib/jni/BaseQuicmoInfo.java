@@ -28,7 +28,7 @@ public class BaseQuicmoInfo {
         return coordinate;
     }
 
-    private void setQuicmoPosition(QCMCoordinateInfos coordinate) {
+    void setQuicmoPosition(QCMCoordinateInfos coordinate) {
         this.coordinate = coordinate;
     }
 
@@ -44,7 +44,7 @@ public class BaseQuicmoInfo {
         return eulerAngInfos;
     }
 
-    private void setEulerAngInfos(QCMEulerAngInfos eulerAngInfos) {
+    void setEulerAngInfos(QCMEulerAngInfos eulerAngInfos) {
         this.eulerAngInfos = eulerAngInfos;
     }
 

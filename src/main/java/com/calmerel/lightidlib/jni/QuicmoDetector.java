@@ -159,6 +159,8 @@ public class QuicmoDetector {
         eis.setRoll(positionAngle.getRoll());
         eis.setPitch(positionAngle.getPitch());
         eis.setYaw(positionAngle.getYaw());
+        info.setQuicmoPosition(cs);
+        info.setEulerAngInfos(eis);
 
         info.setQuicmo(ret.getLid());
         info.setQuicmoValid(true);

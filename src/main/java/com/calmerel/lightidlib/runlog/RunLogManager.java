@@ -240,6 +240,11 @@ public class RunLogManager {
         if (responseModel != null) {
           Logger.d("upload SDK Run log success..." + responseModel.toString());
         }
+        // An HTTP error keeps the buffer, as a failure does.
+        if (!response.isSuccessful()) {
+          onFailure(call, new IOException("HTTP " + response.code()));
+          return;
+        }
 
         // The flag must be cleared before scheduleRunLogUpload, which returns at once while it is
         // set; success then goes on to drain the cached files.
@@ -300,8 +305,8 @@ public class RunLogManager {
       // 获取文件大小
       long fileSize = FileUtils.getFileSize(lastFile.getPath());
       Logger.d("runlog lastFilePath:" + lastFile);
-      // activeBuffer是当前内存缓冲--->fileSize是已经存在的了--->这两个缓冲区是不一样的
-      if (activeBuffer.length() > (1024 * 1024) - fileSize) {
+      // uploadingBuffer是要写入的缓冲--->fileSize是已经存在的了
+      if (uploadingBuffer.length() > (1024 * 1024) - fileSize) {
         createLogFile(runLogFileDir);
       } else {
         currentLogFile = lastFile;
@@ -383,7 +388,11 @@ public class RunLogManager {
         if (responseModel != null) {
           Logger.d("upload SDK Run log success..." + responseModel.toString());
         }
-        clearRunLogCache();
+        if (response.isSuccessful()) {
+          clearRunLogCache();
+        } else {
+          runLogUploading = false;
+        }
       }
 
       private void clearRunLogCache() {
@@ -391,8 +400,9 @@ public class RunLogManager {
         File runLogFileDir = getLogDirectory("runlog");
 
         File oldDir = getOldestRecordFile(runLogFileDir);
-        // The file is deleted whether or not the response had a body.
+        // Deleted on any successful response, with or without a body.
         FileUtils.deleteRecursively(oldDir);
+        retryCount = 0;
         // Cleared before rescheduling; otherwise scheduleRunLogUpload would return without doing
         // anything.
         runLogUploading = false;
@@ -403,11 +413,11 @@ public class RunLogManager {
       @Override public void onFailure(Call<ResponseModel> call, Throwable t) {
         Logger.d("requestUpload upload SDK Run log failed:" + t.toString());
         runLogUploading = false;
-        // retryCount is shared with scan uploads. Values 0 to 10 allow 11 retries in all, after
-        // which a SERVER_ANOMALY status event is posted.
+        // retryCount is shared with scan uploads and reset by a success. Values 0 to 10 allow 11
+        // retries in a row, after which a SERVER_ANOMALY status event is posted.
         if (retryCount <= 10) {
           retryCount++;
-          uploadScanResult();
+          scheduleRunLogUpload(context);
         } else {
           StatusEvent statusEvent = new StatusEvent();
           statusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
@@ -471,11 +481,12 @@ public class RunLogManager {
         if (responseModel != null) {
           Logger.d(
               "requestScanResultUpload scan result success message:" + responseModel.toString());
-          // Only a response with a body deletes the file; a null body leaves the file and
-          // scanRequestRunning unchanged.
+          // Only a response with a body deletes the file; a null body leaves the file and ends
+          // the chain.
           clearScanRecords();
         } else {
           Logger.d("requestScanResultUpload scan result success body null... ");
+          scanRequestRunning = false;
         }
       }
 
@@ -488,6 +499,7 @@ public class RunLogManager {
         // Pending stays true when the delete fails. The flag is then cleared so the chain
         // continues with the next oldest file, ending when none is left.
         detectResultPending = !FileUtils.deleteRecursively(recordFile);
+        retryCount = 0;
         Logger.info("requestScanResultUpload clearRecordDetectResult:" + detectResultPending);
         // 置位
         scanRequestRunning = false;

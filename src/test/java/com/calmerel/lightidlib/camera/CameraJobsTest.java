@@ -2,20 +2,30 @@ package com.calmerel.lightidlib.camera;
 
 import static com.calmerel.lightidlib.Wait.grantPermissions;
 import static com.calmerel.lightidlib.Wait.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.view.TextureView;
 
 import com.calmerel.lightidlib.Wait;
+import com.calmerel.lightidlib.engine.QuicmoInfo;
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.SdkException.StatusCode;
 import com.calmerel.lightidlib.jni.CameraParams;
@@ -32,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -85,7 +97,7 @@ public class CameraJobsTest {
 
     /**
      * Job 6: CONFIG_FILE_ERROR before the configs load, IMAGE_LOW_QUALITY from the detector, and
-     * SERVER_ANOMALY when the backend is down at the engine's start.
+     * SERVER_ANOMALY when the backend is down at the engine's start or fails its DNS lookup.
      */
     @Test
     public void statusCodesReachTheCallback() throws Exception {
@@ -123,6 +135,62 @@ public class CameraJobsTest {
         QuicmoManager.start(activity(), (code, infos) -> results.add(new Object[]{code, infos}));
         next(StatusCode.SERVER_ANOMALY, false);
         QuicmoManager.stop();
+        QuicmoManager.releaseQuicmo();
+
+        // The backend is up and answers the DNS lookup with a server error: reported alike.
+        Backend.start();
+        Backend.fail("POST /log/lid-dns-manager", 500);
+        QuicmoManager.initQuicmo(app);
+        waitFor(() -> SdkManager.statusCode == StatusCode.SERVER_ANOMALY.ordinal());
+        Backend.fail("POST /log/lid-dns-manager", 0);
+    }
+
+    /**
+     * The Camera2 controller reports no preview once the device disconnects, and opens the camera
+     * only with the camera permission; each light comes with its distance.
+     */
+    @Test
+    public void cameraClosedByADisconnectOrWithoutItsPermissionIsNotPreviewing() throws Exception {
+        CameraStandIn.setScene(CameraStandIn.BACKGROUND,
+                new CameraStandIn.Light(200, 300, 40, 100, 5));
+        QuicmoManager.initQuicmo(app);
+        waitFor(() -> CameraDataManager.getInstance().isReady());
+        QuicmoManager.start(activity(), (code, infos) -> results.add(new Object[]{code, infos}));
+        QuicmoInfo light = (QuicmoInfo) ((List<?>) next(StatusCode.CORRECT, true)[1]).get(0);
+        // 0.9 * 1280 px * 0.10 m / 100 px, as the light's z.
+        assertEquals(1.152f, light.getDistance(), 1e-3f);
+
+        Object controller = ReflectionHelpers.getField(CameraManager.getInstance(app),
+                "mCameraCycleLife");
+        CameraDevice device = ReflectionHelpers.getField(controller, "cameraDevice");
+        CameraDevice.StateCallback callback =
+                ReflectionHelpers.getField(controller, "deviceStateCallback");
+        callback.onDisconnected(device);
+        assertEquals(QuicmoManager.STATUS.STATUS_READY, QuicmoManager.getStatus());
+        QuicmoManager.stop();
+
+        // The camera permission withdrawn after that start: the next start opens no camera.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        QuicmoManager.start(activity(), (code, infos) -> { });
+        Thread.sleep(400);
+        assertEquals(QuicmoManager.STATUS.STATUS_READY, QuicmoManager.getStatus());
+        QuicmoManager.stop();
+    }
+
+    /** An IMU sample newer than a frame is kept for the frame it belongs to. */
+    @Test
+    public void imuSampleNewerThanAFrameWaitsForItsFrame() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
+        CameraDataManager data = CameraDataManager.getInstance();
+        data.startSensors(app);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[] {10, 20, 30})
+                .setTimestamp(1_040_000_000L).build());
+        assertNull(data.findNearestImu(1_000_000_000L));
+        assertArrayEquals(new float[] {10, 20, 30}, data.findNearestImu(1_040_000_000L), 0f);
+        data.stopSensors();
     }
 
     /**
@@ -162,9 +230,21 @@ public class CameraJobsTest {
         JniUtil.cameraParamsCallBack(params);
         assertEquals("ISO400", camera.getParameters().get("iso"));
 
+        // The surface goes (the screen turns) and comes back: the camera is released, then opened
+        // anew.
+        view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+        assertTrue(shadow.isReleased());
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
+        assertEquals(QuicmoManager.STATUS.STATUS_PREVIEWING, QuicmoManager.getStatus());
+        camera = ReflectionHelpers.getField(controller, "camera");
+        shadow = Shadow.extract(camera);
+        HandlerThread thread = ReflectionHelpers.getField(controller, "backgroundThread");
+
         QuicmoManager.stop();
         assertTrue(shadow.isReleased());
         assertFalse(shadow.isPreviewing());
+        thread.join(5000);
+        assertFalse(thread.isAlive());
         assertEquals(QuicmoManager.STATUS.STATUS_FINISH, QuicmoManager.getStatus());
         // A new preview on the same view, whose surface stays available, opens the camera again.
         QuicmoManager.setPreview(activity, view, (code, infos) -> { });

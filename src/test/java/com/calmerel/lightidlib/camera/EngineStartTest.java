@@ -4,6 +4,7 @@ import static com.calmerel.lightidlib.Wait.grantPermissions;
 import static com.calmerel.lightidlib.Wait.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.os.Environment;
 
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.SdkException;
+import com.calmerel.lightidlib.jni.QuicmoDetector;
+import com.calmerel.lightidlib.network.grpc.DecodeStreamClient;
 import com.calmerel.lightidlib.util.DeviceInfo2;
 
 import org.junit.After;
@@ -94,6 +97,10 @@ public class EngineStartTest {
         waitFor(() -> CameraDataManager.getInstance().getSampleRate() == 3 // data: logLevel
                 && Backend.requests().contains(
                         "GET " + ACTIVE_SERVER + " /struct/list 200 2 structs"));
+        // A decode client with no server address has no channel, and sends nothing.
+        DecodeStreamClient idle = new DecodeStreamClient(QuicmoDetector.getInstance(), null, null);
+        assertFalse(idle.sendDecode(new int[] {0, 0, 0, 0, 0, 1, 0, 1}, 0));
+        idle.unregisterListener();
 
         QuicmoManager.releaseQuicmo();
         CameraDataManager.getInstance().setReady(false);

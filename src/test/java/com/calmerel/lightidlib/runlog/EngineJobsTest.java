@@ -16,8 +16,12 @@ import com.calmerel.lightidlib.engine.QuicmoInfo;
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.QuicmoProperty;
 import com.calmerel.lightidlib.engine.SdkException;
+import com.calmerel.lightidlib.engine.ThreadMode;
 import com.calmerel.lightidlib.jni.QuicmoDetector;
 import com.calmerel.lightidlib.network.retrofit.model.SDKRunLogRequestBody;
+import com.calmerel.lightidlib.report.EventBus;
+import com.calmerel.lightidlib.report.StatusEvent;
+import com.calmerel.lightidlib.report.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +121,16 @@ public class EngineJobsTest {
         assertArrayEquals(new String[0], QuicmoManager.checkLackPermissions(app));
     }
 
+    /** Collects the status codes posted on the engine's bus. */
+    public static class Statuses {
+        final List<Integer> codes = new CopyOnWriteArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void onStatus(StatusEvent event) {
+            codes.add(event.statusCode);
+        }
+    }
+
     @Test
     public void runLogIsKeptInAFileOfflineAndUploadedFromIt() throws Exception {
         startOffline();
@@ -133,8 +147,12 @@ public class EngineJobsTest {
 
         setOnline(true);
         Backend.stop();
+        Statuses statuses = new Statuses();
+        EventBus.getInstance().register(statuses);
         manager.scheduleRunLogUpload(app);
-        Thread.sleep(1000);
+        // The upload is retried until the retries run out, which is reported.
+        waitFor(() -> statuses.codes.contains(SdkException.StatusCode.SERVER_ANOMALY.ordinal()));
+        EventBus.getInstance().unregister(statuses);
         assertEquals(1, files(dir).length);
         assertEquals(cached.size(), manager.getRunLogCache().size());
 
@@ -170,8 +188,15 @@ public class EngineJobsTest {
         assertEquals(Collections.emptyList(), Backend.uploads(SCAN_LOG));
 
         setOnline(true);
+        // A server error ends the upload; the file waits for the next one.
+        Backend.fail("POST /" + SCAN_LOG, 500);
         manager.scheduleScanUpload();
-        waitFor(() -> files(dir).length == 0);
+        waitFor(() -> Backend.requests().stream().anyMatch(r -> r.endsWith(SCAN_LOG + " 500")));
+        Backend.fail("POST /" + SCAN_LOG, 0);
+        waitFor(() -> {
+            manager.scheduleScanUpload();
+            return files(dir).length == 0;
+        });
         assertEquals(Collections.singletonList(100), Backend.uploads(SCAN_LOG));
 
         RunLogManager.log(2, "before detections");

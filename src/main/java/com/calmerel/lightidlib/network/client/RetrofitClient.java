@@ -36,6 +36,10 @@ public class RetrofitClient {
 
         if (retrofit == null) {
             synchronized (this) {
+                // setBaseUrl may have built it meanwhile.
+                if (retrofit != null) {
+                    return retrofit;
+                }
                 initClient();
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)

@@ -258,7 +258,7 @@ public class DecodeStreamClient {
 
     /**
      * Returns true when the codes were sent, and false when an identical Decode for this index was
-     * already sent.
+     * already sent or no channel is up yet.
      */
     public boolean sendDecode(int[] codes, int index) {
         StringBuffer sb = new StringBuffer();
@@ -293,6 +293,10 @@ public class DecodeStreamClient {
 
                 }
             }
+            return false;
+        }
+        // Nothing can be sent before the background connect has made the stub.
+        if (asyncStub == null) {
             return false;
         }
         decodeCache.put(index, decode);

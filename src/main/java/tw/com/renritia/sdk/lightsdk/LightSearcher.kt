@@ -140,7 +140,8 @@ object LightSearcher {
     }
     
     /**
-     * Sends a GET with appId, op and packageName; the response and any failure are ignored.
+     * Sends a GET with appId, op and packageName; the response is closed unread and any failure
+     * ignored.
      */
     private fun count(isStartOperation: Boolean) {
         val op = if (isStartOperation) "start" else "stop"
@@ -151,6 +152,7 @@ object LightSearcher {
             override fun onFailure(request: Request?, e: IOException?) {
             }
             override fun onResponse(response: Response?) {
+                response?.body()?.close()
             }
         })
     }

@@ -109,7 +109,7 @@ public class SearchLightsTest {
     /**
      * A light centred at (cx, cy) px whose label is metresPerPx high per pixel of light height:
      * z = f * H / h, x and y from the centre's offset to the frame centre; screenX and screenY as
-     * QuicmoInfo computes them (cx / frame height, 2 * cy / frame width).
+     * fractions of the frame's width and height.
      */
     private static void checkLight(Light light, float cx, float cy, float metresPerPx,
                                    boolean valid) {
@@ -118,8 +118,8 @@ public class SearchLightsTest {
         assertEquals((cx - CameraStandIn.WIDTH / 2f) * z / F, light.getX(), 1e-3f);
         assertEquals((cy - CameraStandIn.HEIGHT / 2f) * z / F, light.getY(), 1e-3f);
         assertEquals(valid, light.getValid());
-        assertEquals(cx / CameraStandIn.HEIGHT, light.getScreenX(), 1e-5f);
-        assertEquals(2 * cy / CameraStandIn.WIDTH, light.getScreenY(), 1e-5f);
+        assertEquals(cx / CameraStandIn.WIDTH, light.getScreenX(), 1e-5f);
+        assertEquals(cy / CameraStandIn.HEIGHT, light.getScreenY(), 1e-5f);
     }
 
     private static Map<Long, Light> byId(List<Light> lights) {
