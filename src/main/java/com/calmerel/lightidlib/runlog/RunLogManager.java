@@ -128,8 +128,7 @@ public class RunLogManager {
   private void appendEntry(
       int bizType, String content, String timeStamp, double latitude, double longitude, int level) {
     // The first entry after construction or after flush() recreates the buffer. Until the first
-    // swap, the write and upload buffers are the same object, which lets flush() persist whatever
-    // has been logged so far.
+    // swap, the write and upload buffers are the same object.
     if (primaryBuffer == null) {
       primaryBuffer = new StringBuffer();
       activeBuffer = primaryBuffer;
@@ -695,6 +694,9 @@ public class RunLogManager {
    */
   public void flush() {
     if (primaryBuffer != null) {
+      flushBufferToFile();
+      // After a swap, the lines logged since are in activeBuffer; they are written the same way.
+      uploadingBuffer = activeBuffer;
       flushBufferToFile();
       flushDetectLogs();
       // The batch being filled is written too; when it is pendingRecords it was just cleared.

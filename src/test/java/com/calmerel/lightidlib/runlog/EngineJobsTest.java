@@ -162,6 +162,19 @@ public class EngineJobsTest {
             return files(dir).length == 0;
         });
         assertEquals(Collections.singletonList(cached.size()), Backend.uploads(RUN_LOG));
+
+        // Past 1 MB the log is written to the other buffer; flush writes what it holds too.
+        setOnline(false);
+        RunLogManager.log(4, String.join("", Collections.nCopies(1024 * 1024, "x")));
+        RunLogManager.log(5, "after the swap");
+        manager.flush();
+        waitFor(() -> {
+            String written = "";
+            for (String name : files(dir)) {
+                written += new String(Files.readAllBytes(new File(dir, name).toPath()));
+            }
+            return written.contains("@after the swap@");
+        });
     }
 
     private static void recordDetections(RunLogManager manager, int count) {
