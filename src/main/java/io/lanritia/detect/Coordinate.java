@@ -99,11 +99,11 @@ public final class Coordinate extends GeneratedMessageLite<Coordinate, Coordinat
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(Coordinate prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<Coordinate, Builder> {

@@ -123,10 +123,10 @@ public final class Decode extends GeneratedMessageLite<Decode, Decode.Builder> i
 
     public static Builder newBuilder() {
         // The builder starts on the shared default and takes a private copy on its first write.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(Decode prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static Decode getDefaultInstance() {
@@ -227,7 +227,6 @@ public final class Decode extends GeneratedMessageLite<Decode, Decode.Builder> i
                 Decode other = (Decode) arg1;
                 head_= visitor.visitMessage(head_, other.head_);
                 body_= visitor.visitMessage(body_, other.body_);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -251,7 +250,7 @@ public final class Decode extends GeneratedMessageLite<Decode, Decode.Builder> i
                                 // A second occurrence of field 1 in the stream is merged into the
                                 // earlier value instead of replacing it.
                                 if (head_ != null) {
-                                    subBuilder = (DecodeHead.Builder) head_.toBuilder();
+                                    subBuilder = head_.toBuilder();
                                 }
                                 head_ = input.readMessage(DecodeHead.parser(), extensionRegistry);
                                 if (subBuilder != null) {
@@ -265,7 +264,7 @@ public final class Decode extends GeneratedMessageLite<Decode, Decode.Builder> i
                             case 18: {
                                 DecodeBody.Builder subBuilder = null;
                                 if (body_ != null) {
-                                    subBuilder = (DecodeBody.Builder) body_.toBuilder();
+                                    subBuilder = body_.toBuilder();
                                 }
                                 body_ = input.readMessage(DecodeBody.parser(), extensionRegistry);
                                 if (subBuilder != null) {

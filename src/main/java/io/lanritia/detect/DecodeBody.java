@@ -78,12 +78,12 @@ public final class DecodeBody extends GeneratedMessageLite<DecodeBody, DecodeBod
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(DecodeBody prototype) {
         // Merging appends the prototype's codes to the empty default list.
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<DecodeBody, Builder> {

@@ -270,13 +270,13 @@ public final class DecodeHead extends
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(DecodeHead prototype) {
         // Starts from the empty default and merges prototype into it. Fields unset in prototype
         // stay unset.
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends
@@ -428,9 +428,6 @@ public final class DecodeHead extends
                 deviceinfo_ = visitor.visitMessage(deviceinfo_, other.deviceinfo_);
                 lidsecret_ = visitor.visitMessage(lidsecret_, other.lidsecret_);
                 osinfo_ = visitor.visitMessage(osinfo_, other.osinfo_);
-                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-                        mergeFromVisitor = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
-                        .INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -547,8 +544,7 @@ public final class DecodeHead extends
     private static final DecodeHead DEFAULT_INSTANCE;
 
     static {
-        DecodeHead defaultInstance = new DecodeHead();
-        DEFAULT_INSTANCE = defaultInstance;
+        DEFAULT_INSTANCE = new DecodeHead();
         // The default instance is shared by every getter and builder. It is frozen here and must
         // never be changed.
         DEFAULT_INSTANCE.makeImmutable();

@@ -510,13 +510,13 @@ public final class DeviceInfo extends
     public static Builder newBuilder() {
         // The builder starts from the shared default. Each Builder mutator calls copyOnWrite
         // before changing anything, so the default itself stays untouched.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(DeviceInfo prototype) {
         // Starts from an empty builder and merges prototype into it. Empty strings and an unset
         // UUID in prototype leave the builder's fields as they are.
-        return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class FloatValue extends GeneratedMessageLite<FloatValue, FloatValu
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<FloatValue, Builder>

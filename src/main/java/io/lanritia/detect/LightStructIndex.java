@@ -48,11 +48,11 @@ public final class LightStructIndex extends GeneratedMessageLite<LightStructInde
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(LightStructIndex prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<LightStructIndex, Builder> {

@@ -330,11 +330,11 @@ public final class OsInfo extends
 
   public static Builder newBuilder() {
     // The builder starts from a copy of the default instance, so every field is empty.
-    return (Builder) DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   public static Builder newBuilder(OsInfo prototype) {
     // Only non-empty fields of the prototype replace the empty defaults.
-    return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   /**

@@ -47,7 +47,7 @@ public final class Uint32Arr extends GeneratedMessageLite<Uint32Arr, Uint32Arr.B
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<Uint32Arr, Builder> {
