@@ -114,7 +114,7 @@ public class JniUtil {
     }
 
 
-    public static synchronized List<BaseQuicmoInfo> detectQuicmo(float[] mat457, byte[] data,
+    public static synchronized List<BaseQuicmoInfo> detectQuicmo(float[] features, byte[] data,
                                                      int width, int height,
                                                      int rowStride, int pixelStride,
                                                      CameraParams cameraParams) {
@@ -137,14 +137,14 @@ public class JniUtil {
      *
      * @param saveRoiPath 外部存储下的相对目录
      */
-    public static void C2ROI(int width, int height, int rowStride, int pixelStride, int bitMask, int lightBitMask, ByteBuffer data, ByteBuffer udata, ByteBuffer vdata, String saveRoiPath) {
+    public static void C2ROI(int width, int height, int windowXStart, int windowYStart, int windowXEnd, int windowYEnd, ByteBuffer data, ByteBuffer udata, ByteBuffer vdata, String saveRoiPath) {
         // The directory is resolved under external storage and created with its parents when
         // missing, before native writes into it.
         File roiFile = new File(Environment.getExternalStorageDirectory() + File.separator + saveRoiPath);
         if (!roiFile.exists()) roiFile.mkdirs();
         String absolutePath = roiFile.getPath();
         Logger.info("C2ROI path:" + absolutePath);
-        _C2ROI(width, height, rowStride, pixelStride, bitMask, lightBitMask, data, udata, vdata, absolutePath, System.currentTimeMillis());
+        _C2ROI(width, height, windowXStart, windowYStart, windowXEnd, windowYEnd, data, udata, vdata, absolutePath, System.currentTimeMillis());
     }
 
 
@@ -153,7 +153,7 @@ public class JniUtil {
      *
      * @return 检测结果，为空时返回null
      */
-    public static List<BaseQuicmoInfo> detectQuicmo(float[] mat457, ByteBuffer data, ByteBuffer u, ByteBuffer v,
+    public static List<BaseQuicmoInfo> detectQuicmo(float[] features, ByteBuffer data, ByteBuffer u, ByteBuffer v,
                                                     long video_ts,
                                                     int width, int height,
                                                     int rowStride, int pixelStride,
@@ -168,7 +168,7 @@ public class JniUtil {
         // Cleared before and set after the native call; the field is volatile, so other threads
         // see each change. If the native call throws, it stays false.
         JniUtil.sCompleteDetect = false;
-        List<BaseQuicmoInfo> quicmoInfos = _detectQuicmo(mat457, data, u, v, video_ts, width, height, rowStride, pixelStride, cameraParams, "save");
+        List<BaseQuicmoInfo> quicmoInfos = _detectQuicmo(features, data, u, v, video_ts, width, height, rowStride, pixelStride, cameraParams, "save");
         JniUtil.sCompleteDetect = true;
         Logger.info("nativeLightIDS size: " + quicmoInfos);
         // Empty results become null, so callers only need a null check.
@@ -186,7 +186,7 @@ public class JniUtil {
 
     private static native int _getBitMask();
 
-    private static native List<BaseQuicmoInfo> _detectQuicmo(float[] mat457, ByteBuffer data, ByteBuffer u, ByteBuffer v,
+    private static native List<BaseQuicmoInfo> _detectQuicmo(float[] features, ByteBuffer data, ByteBuffer u, ByteBuffer v,
                                                              long video_ts,
                                                              int width, int height,
                                                              int rowStride, int pixelStride,
@@ -199,7 +199,7 @@ public class JniUtil {
                                       byte[] data, String saveRoiPath, long ts);
 
     private static native void _C2ROI(int width, int height,
-                                      int rowStride, int pixelStride, int drawRectMask, int picRoiMask,
+                                      int windowXStart, int windowYStart, int windowXEnd, int windowYEnd,
                                       ByteBuffer data, ByteBuffer udata, Buffer vdata, String saveRoiPath, long ts);
 
     public static native void releaseImageQueue();
@@ -212,7 +212,7 @@ public class JniUtil {
 
     private static native void _clearImageQueue();
 
-    public static native List<BaseQuicmoInfo> _detectQuicmoByCache(float[] mat457, int width, int height, CameraParams cameraParams);
+    public static native List<BaseQuicmoInfo> _detectQuicmoByCache(float[] features, int width, int height, CameraParams cameraParams);
 
     private static native void _detectByLocal(boolean isLocal);
 
@@ -275,9 +275,9 @@ public class JniUtil {
      * Unlike the buffer overload, this one does not default a null cameraParam and returns
      * native's list as is, without mapping empty to null.
      */
-    public static List<BaseQuicmoInfo> detectQuicmo(float[] mat457, int width, int height, CameraParams cameraParam) {
+    public static List<BaseQuicmoInfo> detectQuicmo(float[] features, int width, int height, CameraParams cameraParam) {
         JniUtil.sCompleteDetect = false;
-        List<BaseQuicmoInfo> quicmoInfos = _detectQuicmoByCache(mat457, width, height, cameraParam);
+        List<BaseQuicmoInfo> quicmoInfos = _detectQuicmoByCache(features, width, height, cameraParam);
         JniUtil.sCompleteDetect = true;
         return quicmoInfos;
     }

@@ -94,8 +94,7 @@ public class QuicmoDetector {
                         applyDecodeResult(ret, info);
                         saveInfo(info);
                     } else if (ret.getLid() == 0) {
-                        int id = ret.getDecodeindex();
-                        grpcClient.removeCache(id);
+                        grpcClient.removeCache(decodeindex);
                     }
                 }
             }
@@ -191,8 +190,7 @@ public class QuicmoDetector {
                 onDetectSuccess();
             }
         }
-        BaseQuicmoInfo baseQuicmoInfo = mergeInfo(info, cached);
-        return baseQuicmoInfo;
+        return mergeInfo(info, cached);
     }
 
     private BaseQuicmoInfo mergeInfo(BaseQuicmoInfo info, BaseQuicmoInfo cached) {
@@ -242,8 +240,7 @@ public class QuicmoDetector {
             } else {
                 // With no struct index, the first coordinate is used.
                 if (coordinateInfos != null && !coordinateInfos.isEmpty()) {
-                    QCMCoordinateInfo cf = coordinateInfos.get(0);
-                    info.setReversePosition(cf);
+                    info.setReversePosition(coordinateInfos.get(0));
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class EventBus {
      */
     public void unregister(Object subscriber) {
         for (ReportKey key : subscriptions) {
-            if (key.key == subscriber) {
+            if (key.subscriber == subscriber) {
                 key.active = false;
                 subscriptions.remove(key);
             }
@@ -82,7 +82,7 @@ public final class EventBus {
             return;
         }
         try {
-            key.target.method.invoke(key.key, event);
+            key.target.method.invoke(key.subscriber, event);
         } catch (InvocationTargetException e) {
             Logger.error("subscriber " + key.target.identifier + " failed: " + e.getCause());
         } catch (IllegalAccessException e) {

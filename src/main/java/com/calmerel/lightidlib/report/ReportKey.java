@@ -1,16 +1,16 @@
 package com.calmerel.lightidlib.report;
 
 /**
- * Two keys are equal only when they hold the very same key object, compared by reference, and
+ * Two keys are equal only when they hold the very same subscriber, compared by reference, and
  * targets that are equal by equals.
  */
 final class ReportKey {
-    final Object key;
+    final Object subscriber;
     final ReportTarget target;
     volatile boolean active;
 
-    ReportKey(Object key, ReportTarget target) {
-        this.key = key;
+    ReportKey(Object subscriber, ReportTarget target) {
+        this.subscriber = subscriber;
         this.target = target;
         active = true;
     }
@@ -19,13 +19,13 @@ final class ReportKey {
     public boolean equals(Object o) {
         if (o instanceof ReportKey) {
             ReportKey r = (ReportKey)o;
-            return key == r.key && target.equals(r.target);
+            return subscriber == r.subscriber && target.equals(r.target);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return key.hashCode() + target.identifier.hashCode();
+        return subscriber.hashCode() + target.identifier.hashCode();
     }
 }
