@@ -96,17 +96,17 @@ public class CameraConfigLoader {
 
                         LidListResModel body = response.body();
                         if (body != null) {
-                            long cacheUpdateTime = body.getUpdateTime();
-                            long currentUpdateTime = (long) PreferenceUtils.getPreference(
+                            long serverUpdateTime = body.getUpdateTime();
+                            long cachedUpdateTime = (long) PreferenceUtils.getPreference(
                                     context, PreferenceKeys.LID_LIST_UPDATE_TIME, 0L);
                             List<LidListResModel.DataBean> dataBeanList = body.getData();
-                            if (currentUpdateTime != cacheUpdateTime) {
+                            if (cachedUpdateTime != serverUpdateTime) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(body);
                                 PreferenceUtils.putPreference(context, PreferenceKeys.LID_LIST,
-                                                              json.toString());
+                                                              json);
                                 PreferenceUtils.putPreference(context, PreferenceKeys.LID_LIST_UPDATE_TIME,
-                                                              (Long) cacheUpdateTime);
+                                                              serverUpdateTime);
                             } else {
                                 Logger.debug("LID_LIST UpdateTime is same... ");
                             }
@@ -126,9 +126,8 @@ public class CameraConfigLoader {
                             retryCount++;
                             requestLidList();
                         }
-                        SdkException.StatusCode statusCode = SdkException.StatusCode.SERVER_ANOMALY;
                         StatusEvent mStatusEvent = new StatusEvent();
-                        mStatusEvent.statusCode = statusCode.ordinal();
+                        mStatusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
                         EventBus.getInstance().post(mStatusEvent);
                         SdkManager.statusCode = mStatusEvent.statusCode;
                     }
@@ -142,7 +141,7 @@ public class CameraConfigLoader {
         if (!response.isEmpty()) {
             Logger.debug("LID_LIST:" + response);
             Gson gson = new Gson();
-            LidListResModel lidListResModel = gson.fromJson(response.toString(),
+            LidListResModel lidListResModel = gson.fromJson(response,
                                                             LidListResModel.class);
             List<LidListResModel.DataBean> dataBeanList = lidListResModel.getData();
             CameraDataManager.getInstance().setDataBeans(dataBeanList);
@@ -179,10 +178,8 @@ public class CameraConfigLoader {
                     @Override
                     public void onFailure(Call<DNSResponseModel> call, Throwable t) {
                         if (dnsResolved) {
-                            SdkException.StatusCode statusCode =
-                                    SdkException.StatusCode.CORRECT;
                             StatusEvent mStatusEvent = new StatusEvent();
-                            mStatusEvent.statusCode = statusCode.ordinal();
+                            mStatusEvent.statusCode = SdkException.StatusCode.CORRECT.ordinal();
                             EventBus.getInstance().post(mStatusEvent);
                             return;
                         }
@@ -191,10 +188,8 @@ public class CameraConfigLoader {
                             retryCount++;
                             requestDnsServer(api);
                         }
-                        SdkException.StatusCode statusCode =
-                                SdkException.StatusCode.SERVER_ANOMALY;
                         StatusEvent mStatusEvent = new StatusEvent();
-                        mStatusEvent.statusCode = statusCode.ordinal();
+                        mStatusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
                         EventBus.getInstance().post(mStatusEvent);
                         SdkManager.statusCode = mStatusEvent.statusCode;
                     }
@@ -244,10 +239,10 @@ public class CameraConfigLoader {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         final boolean isSuccess = response.isSuccessful();
                         final int code = response.code();
-                        String lastModifiedLast = response.headers().get("Last-Modified");
+                        String lastModifiedRemote = response.headers().get("Last-Modified");
                         PreferenceUtils.putPreference(context, configKey,
-                                                      lastModifiedLast);
-                        Logger.info("load response:" + lastModifiedLast);
+                                                      lastModifiedRemote);
+                        Logger.info("load response:" + lastModifiedRemote);
                         Logger.info("loadConfigFile onResponse:" + isSuccess + " call:" + response
                                 .toString() + " code:" + code);
                         ResponseBody data = response.body();
@@ -299,10 +294,8 @@ public class CameraConfigLoader {
                             loadConfigFile(key, name);
                             retryCount++;
                         }
-                        SdkException.StatusCode statusCode =
-                                SdkException.StatusCode.SERVER_ANOMALY;
                         StatusEvent mStatusEvent = new StatusEvent();
-                        mStatusEvent.statusCode = statusCode.ordinal();
+                        mStatusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
                         EventBus.getInstance().post(mStatusEvent);
                         SdkManager.statusCode = mStatusEvent.statusCode;
                     }
@@ -351,7 +344,7 @@ public class CameraConfigLoader {
         String[] MODELS = ModelConfig.MODEL_NAMES;
         if (modelConfigs.size() == MODELS.length) {
             for (String model : MODELS) {
-                if (checkModelConfig(model) != 0) return;
+                if (loadModelConfig(model) != 0) return;
             }
             mtcnnLoaded = true; // set load success
         }
@@ -363,7 +356,7 @@ public class CameraConfigLoader {
      * @param model name
      * @return 0 for success
      */
-    private int checkModelConfig(String model) {
+    private int loadModelConfig(String model) {
         byte[] config;
         config = modelConfigs.get(model);
         return JniUtil
@@ -387,7 +380,7 @@ public class CameraConfigLoader {
                         if (body != null) {
                             Integer level = Integer.valueOf(body.getResData());
                             CameraDataManager.getInstance()
-                                    .setSampleRate(level);
+                                    .setLogLevel(level);
                             Logger.debug("requestLogLevel level:" + level);
                             RunLogManager.getInstance().setLogLevel(level);
                         } else {
@@ -402,13 +395,10 @@ public class CameraConfigLoader {
                             requestLogLevel();
                             retryCount++;
                         } else {
-                            int sampleRate = CameraDataManager.getInstance().getSampleRate();
-                            RunLogManager.getInstance().setLogLevel(sampleRate);
+                            RunLogManager.getInstance().setLogLevel(CameraDataManager.getInstance().getLogLevel());
                         }
-                        SdkException.StatusCode statusCode =
-                                SdkException.StatusCode.SERVER_ANOMALY;
                         StatusEvent mStatusEvent = new StatusEvent();
-                        mStatusEvent.statusCode = statusCode.ordinal();
+                        mStatusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
                         EventBus.getInstance().post(mStatusEvent);
                         SdkManager.statusCode = mStatusEvent.statusCode;
                     }
@@ -448,10 +438,8 @@ public class CameraConfigLoader {
                             requestLabelSizes();
                             retryCount++;
                         }
-                        SdkException.StatusCode statusCode =
-                                SdkException.StatusCode.SERVER_ANOMALY;
                         StatusEvent mStatusEvent = new StatusEvent();
-                        mStatusEvent.statusCode = statusCode.ordinal();
+                        mStatusEvent.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
                         EventBus.getInstance().post(mStatusEvent);
                         SdkManager.statusCode = mStatusEvent.statusCode;
 

@@ -513,8 +513,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
         requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
         Range<Integer> range = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
         if (range != null) {
-            Integer AE_COMPENSATION = range.getLower();
-            requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, AE_COMPENSATION);
+            requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, range.getLower());
         }
         StreamConfigurationMap scalerStreamConfigurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
 
@@ -539,21 +538,21 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
     private void createCaptureSession() {
         try {
             if (imageReader != null) {
-                Surface s1 = imageReader.getSurface();
+                Surface readerSurface = imageReader.getSurface();
                 List<Surface> outputSurfaces = new ArrayList<>();
                 if (previewView != null) {
                     Logger.info("add TextureView in surface~");
                     SurfaceTexture previewTexture = previewView.getSurfaceTexture();
                     // The preview buffer size matches the reader, so both outputs use outputSize.
                     previewTexture.setDefaultBufferSize(outputSize.getWidth(), outputSize.getHeight());
-                    Surface s2 = new Surface(previewTexture);
-                    outputSurfaces.add(s2);
-                    requestBuilder.addTarget(s2);
+                    Surface previewSurface = new Surface(previewTexture);
+                    outputSurfaces.add(previewSurface);
+                    requestBuilder.addTarget(previewSurface);
                 }
                 // The reader surface is always a target. The preview surface is added only when a
                 // TextureView was set.
-                outputSurfaces.add(s1);
-                requestBuilder.addTarget(s1);
+                outputSurfaces.add(readerSurface);
+                requestBuilder.addTarget(readerSurface);
                 cameraDevice.createCaptureSession(outputSurfaces, stateCallback, backgroundHandler);
             }
         } catch (CameraAccessException e) {
@@ -707,7 +706,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
     /**
      * With a preview view set, the camera opens once the view's surface is available.
      */
-    private void startWithoutPreview() {
+    private void startWithPreview() {
         if (previewView == null || cameraOpened) {
             return;
         }
@@ -760,7 +759,7 @@ class CameraController implements CameraController2, CameraDataManager.ConfigLis
             if (shouldOpenCamera) {
                 openCamera();
             } else {
-                startWithoutPreview();
+                startWithPreview();
             }
         }
     }

@@ -45,7 +45,7 @@ public class CameraDataManager {
     private List<LidListResModel.DataBean> dataBeans;
     private List<StructListResponseModel.DataBean> structList;
     private Location location;
-    private int sampleRate = 5;
+    private int logLevel = 5;
 
     /**
      * Filled by the sensor callback thread and drained by findNearestImu() on another thread, so a
@@ -137,15 +137,14 @@ public class CameraDataManager {
     /**
      * In nanoseconds: 10,000,000 ns is 10 ms. A sample matches only if strictly closer than this.
      */
-    private static final long MIN_TIME_SPAN = 10000000L;//0.01s
+    private static final long MAX_TIME_SPAN = 10000000L;//0.01s
     private SensorEventListener sensorListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            long timestamp = event.timestamp;
             // The three orientation values go into TimedPoint's acc fields unchanged. The
             // timestamp keeps SensorEvent's nanosecond clock so it can be compared in
             // findNearestImu().
-            imuQueue.add(new TimedPoint(timestamp, event.values[0], event.values[1], event.values[2]));
+            imuQueue.add(new TimedPoint(event.timestamp, event.values[0], event.values[1], event.values[2]));
         }
 
         @Override
@@ -166,12 +165,12 @@ public class CameraDataManager {
         // samples 10 ms or more newer than the target stay queued, for the frames after it.
         while (!imuQueue.isEmpty()) {
             TimedPoint head = imuQueue.peek();
-            if (head != null && head.timestamp - timestampNs >= MIN_TIME_SPAN) {
+            if (head != null && head.timestamp - timestampNs >= MAX_TIME_SPAN) {
                 break;
             }
             TimedPoint imuData = imuQueue.poll();
             if (imuData != null) {
-                if (Math.abs(timestampNs - imuData.timestamp) < MIN_TIME_SPAN) {
+                if (Math.abs(timestampNs - imuData.timestamp) < MAX_TIME_SPAN) {
                     float[] values = new float[3];
                     values[0] = imuData.accX;
                     values[1] = imuData.accY;
@@ -230,28 +229,27 @@ public class CameraDataManager {
         configChanged = true;
         Logger.info("mSubList:" + listeners.size());
         for (ConfigListener listener : listeners) {
-            ConfigListener.UpdateType type = ConfigListener.UpdateType.CAMERA_CONFIG;
-            listener.onChanged(type);
+            listener.onChanged(ConfigListener.UpdateType.CAMERA_CONFIG);
         }
     }
 
-    public void addListener(ConfigListener subList) {
+    public void addListener(ConfigListener listener) {
         // Duplicate registrations are ignored, so each listener is notified once per change.
-        if (!listeners.contains(subList)) {
-            listeners.add(subList);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
-    public void removeListener(ConfigListener subList) {
-        listeners.remove(subList);
+    public void removeListener(ConfigListener listener) {
+        listeners.remove(listener);
     }
 
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
     }
 
-    public int getSampleRate() {
-        return this.sampleRate;
+    public int getLogLevel() {
+        return this.logLevel;
     }
 
 }

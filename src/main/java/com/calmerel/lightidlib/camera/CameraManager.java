@@ -37,13 +37,13 @@ import javax.annotation.Nullable;
  * callback.
  */
 public class CameraManager implements LightEngine {
-    private static CameraManager mLightManager;
+    private static CameraManager instance;
     private Context mContext;
-    private CameraController2 mCameraCycleLife;
+    private CameraController2 mCameraController;
     private boolean mIsHardLevelSupported;
 
     private boolean mIsUsingCamera2;
-    private QuicmoDetector mGrpcManager;
+    private QuicmoDetector mDetector;
     volatile List<QuicmoInfo> mQuicMoInfoList = new CopyOnWriteArrayList<>();
     private Size mOutputImgSize;
     private volatile int mCurrStatusCode = SdkException.StatusCode.CORRECT.ordinal();
@@ -55,10 +55,10 @@ public class CameraManager implements LightEngine {
      * instance.
      */
     public static CameraManager getInstance(Context context) {
-        if (mLightManager == null) {
-            mLightManager = new CameraManager(context);
+        if (instance == null) {
+            instance = new CameraManager(context);
         }
-        return mLightManager;
+        return instance;
     }
 
     private CameraManager(Context context) {
@@ -73,9 +73,9 @@ public class CameraManager implements LightEngine {
             if (cameraManager != null) {
                 // Only the first listed camera decides the hardware level.
                 CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraManager.getCameraIdList()[0]);
-                // Required level 0 is LIMITED. LIMITED, FULL, LEVEL_3 and any higher value pass,
-                // and LEGACY (2) fails.
-                mIsHardLevelSupported = isHardwareLevelSupported(cameraCharacteristics, 0);
+                // LIMITED, FULL, LEVEL_3 and any higher value pass, and LEGACY (2) fails.
+                mIsHardLevelSupported = isHardwareLevelSupported(cameraCharacteristics,
+                        CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
@@ -145,12 +145,12 @@ public class CameraManager implements LightEngine {
      */
     public void initCamera(boolean useDetect) {
         if (mIsUsingCamera2 && useDetect) {
-            mCameraCycleLife = new CameraController(mContext, mLightDetectInterface);
+            mCameraController = new CameraController(mContext, mLightDetectInterface);
         } else {
             if (mIsUsingCamera2) {
                 collectDeviceInfo();
             }
-            mCameraCycleLife = new LegacyCameraController(mContext, mLightDetectInterface);
+            mCameraController = new LegacyCameraController(mContext, mLightDetectInterface);
         }
         // Replays an init() that arrived before any controller existed. Errors from it are only
         // printed.
@@ -184,8 +184,8 @@ public class CameraManager implements LightEngine {
 
     @Override
     public void setPreview(TextureView textureView) {
-        if (mCameraCycleLife != null) {
-            mCameraCycleLife.setPreview(textureView);
+        if (mCameraController != null) {
+            mCameraController.setPreview(textureView);
         }
     }
 
@@ -196,9 +196,9 @@ public class CameraManager implements LightEngine {
     @Override
     public void init() throws SdkException {
         Logger.info("initCamera init ");
-        if (mCameraCycleLife != null) {
+        if (mCameraController != null) {
             mCurrStatusCode = SdkException.StatusCode.CORRECT.ordinal();
-            mCameraCycleLife.init();
+            mCameraController.init();
         } else {
             needInit = true;
         }
@@ -215,14 +215,14 @@ public class CameraManager implements LightEngine {
         } catch (SdkException e) {
             e.printStackTrace();
         }
-        mLightManager = null;
-        mGrpcManager = null;
+        instance = null;
+        mDetector = null;
     }
 
     @Override
     public void stopAll() throws SdkException {
-        if (mCameraCycleLife != null) {
-            mCameraCycleLife.stopAll();
+        if (mCameraController != null) {
+            mCameraController.stopAll();
         }
     }
 
@@ -231,8 +231,8 @@ public class CameraManager implements LightEngine {
      */
     @Override
     public QuicmoManager.STATUS getStatus() {
-        if (mCameraCycleLife != null) {
-            return mCameraCycleLife.getStatus();
+        if (mCameraController != null) {
+            return mCameraController.getStatus();
         }
         return null;
     }
@@ -250,7 +250,7 @@ public class CameraManager implements LightEngine {
             // QuicmoInfo objects built in onDetected take this size. It stays null until the
             // controller reports it.
             mOutputImgSize = size;
-            JniUtil.setAlgLogLevel(CameraDataManager.getInstance().getSampleRate());
+            JniUtil.setAlgLogLevel(CameraDataManager.getInstance().getLogLevel());
         }
 
         @Override
@@ -315,14 +315,14 @@ public class CameraManager implements LightEngine {
 
     private BaseQuicmoInfo decodeFrameBufPackage(BaseQuicmoInfo info) {
         // The detector is fetched lazily and reused. release() drops it.
-        if (mGrpcManager == null) {
-            mGrpcManager = QuicmoDetector.getInstance();
+        if (mDetector == null) {
+            mDetector = QuicmoDetector.getInstance();
         }
         // Switches.DISABLED selects query() instead of detect().
         if (!Switches.DISABLED) {
-            return mGrpcManager.detect(info);
+            return mDetector.detect(info);
         } else {
-            return mGrpcManager.query(info);
+            return mDetector.query(info);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES11Ext;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -156,21 +157,19 @@ public class LegacyCameraController implements CameraController2 {
 
 
     private void setupPreviewTexture() {
-        int apiLevel = Build.VERSION.SDK_INT;
         // SurfaceTexture needs API 11.
-        if (apiLevel >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 if (surfaceTexture == null) {
-                    // 36197 is GL_TEXTURE_EXTERNAL_OES
-                    surfaceTexture = new SurfaceTexture(36197);
+                    surfaceTexture = new SurfaceTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
                     surfaceTexture.setDefaultBufferSize(previewWidth, previewHeight);
                 }
 
                 camera.setPreviewTexture(surfaceTexture);
 
                 int format = camera.getParameters().getPreviewFormat();
-                // 0 is ImageFormat.UNKNOWN, and NV21 is assumed then.
-                if (format == 0) {
+                // NV21 is assumed when the format is unknown.
+                if (format == ImageFormat.UNKNOWN) {
                     format = ImageFormat.NV21;
                 }
                 // NV21 is 12 bits per pixel: 1280 * 720 * 12 / 8 = 1,382,400 bytes.
@@ -229,7 +228,7 @@ public class LegacyCameraController implements CameraController2 {
             collectIsoValues(cameraParameters);
             applyMinimumIso();
             // Exposure is locked last, after flash, compensation, fps and ISO are set.
-            setAutoExposureLock2(true);
+            setAutoExposureLock(true);
 
 
         }
@@ -242,11 +241,11 @@ public class LegacyCameraController implements CameraController2 {
      */
     private void collectIsoValues(Camera.Parameters params) {
         // Retrieve list of supported ISO values
-        String mISOValueString = getIsoValueString(params);
+        String isoValuesString = getIsoValueString(params);
         String tokens[] = null;
         String value = "";
-        if (mISOValueString != null) {
-            tokens = mISOValueString.split(",");
+        if (isoValuesString != null) {
+            tokens = isoValuesString.split(",");
             for (int i = 0; i < tokens.length; i++) {
                 if (tokens[i].startsWith("ISO")) {
                     value = tokens[i].substring("ISO".length(), tokens[i].length());
@@ -261,14 +260,14 @@ public class LegacyCameraController implements CameraController2 {
     }
 
 
-    private void setAutoExposureLock2(boolean locked) {
+    private void setAutoExposureLock(boolean locked) {
         if (camera != null) {
             // Uses fresh parameters from the camera, not the cached copy, so only the lock changes
             // here.
-            Camera.Parameters pa = camera.getParameters();
-            pa.setAutoExposureLock(locked);
+            Camera.Parameters params = camera.getParameters();
+            params.setAutoExposureLock(locked);
             camera.cancelAutoFocus();
-            camera.setParameters(pa);
+            camera.setParameters(params);
         }
     }
 
@@ -369,14 +368,14 @@ public class LegacyCameraController implements CameraController2 {
             if (params == null) {
                 return;
             }
-            int ios = (int) params.getCurIosValue();
+            int requestedIso = (int) params.getCurIosValue();
             if (params.isUp()) {
                 Logger.debug("onParamsChange~~~~~ isUp");
             } else if (params.isDown()) {
                 Logger.debug("onParamsChange~~~~~ isDown");
             }
 
-            int iso = findClosestIso(ios);
+            int iso = findClosestIso(requestedIso);
             if (currentIso != iso) {
                 applyIso(iso);
             }

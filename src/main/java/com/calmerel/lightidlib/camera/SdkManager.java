@@ -35,7 +35,7 @@ public class SdkManager {
     private boolean permissionsChecked;//权限检查标志
     private boolean internetChecked;
 
-    private CameraConfigLoader netChecker;
+    private CameraConfigLoader configLoader;
 
     private LightEngine cameraManager;
     private RunState state = RunState.STOP;
@@ -105,8 +105,8 @@ public class SdkManager {
      * load once a connection appears.
      */
     private void initNetwork() throws SdkException {
-        if (netChecker == null) {
-            netChecker = new CameraConfigLoader(application);
+        if (configLoader == null) {
+            configLoader = new CameraConfigLoader(application);
         }
         NetStateChangeReceiver.register(application);
         /*1.注册一个联网状态监测的监听*/
@@ -115,7 +115,7 @@ public class SdkManager {
         /*2.启动加载初始化*/
         if(Switches.offlineConfigEnabled && !NetworkUtils.isNetworkConnected()) {
             /*2.1 无网络使用内置输出相机配置*/
-            netChecker.loadBuiltinConfigs();
+            configLoader.loadBuiltinConfigs();
         }else if (NetworkUtils.isNetworkConnected()) {
             /*2.2 有网络加载数据*/
             startInternetWatch();
@@ -139,7 +139,7 @@ public class SdkManager {
     private void startInternetWatch() {
         internetChecked = true;
         //初始化拉取数据
-        netChecker.startInitAsync();
+        configLoader.startInitAsync();
     }
 
     private void notifyResult(int code) {
@@ -196,9 +196,9 @@ public class SdkManager {
      * Permissions not listed here leave the code at CORRECT and return without throwing.
      * statusCode is overwritten either way.
      */
-    private void checkPermission(String manifest) throws SdkException {
+    private void checkPermission(String permission) throws SdkException {
         SdkException.StatusCode code = SdkException.StatusCode.CORRECT;
-        switch (manifest) {
+        switch (permission) {
             case Manifest.permission.INTERNET:
                 code = SdkException.StatusCode.LACK_INTERNET_PERMISSION;
                 break;
@@ -260,8 +260,8 @@ public class SdkManager {
             Logger.error("please call stop first...");
             return;
         }
-        if (netChecker != null) {
-            netChecker.flushPendingConfigs();
+        if (configLoader != null) {
+            configLoader.flushPendingConfigs();
         }
         this.callback = quicmoCallBack;
         notifyResult(statusCode);

@@ -15,7 +15,7 @@ public class QuicmoInfo extends BaseQuicmoInfo {
     public float x;
     public float y;
     public float z;
-    private QCMVector3 mRotaionInfos;
+    private QCMVector3 mRotationInfos;
     private QCMVector3 mTranslationInfos;
 
     private void setOutPutImgSize(Size mOutPutImgSize) {
@@ -64,13 +64,13 @@ public class QuicmoInfo extends BaseQuicmoInfo {
         this.y = info.y;
         this.z = info.z;
         this.mTranslationInfos = info.getTranslationVector();
-        this.mRotaionInfos = info.getRotationVector();
+        this.mRotationInfos = info.getRotationVector();
         super.setConfidence(info.getConfidence());
         super.setDistance(info.getDistance());
     }
 
     public QCMVector3 getRotaionInfos() {
-        return mRotaionInfos;
+        return mRotationInfos;
     }
 
     public QCMVector3 getTranslationInfos() {

@@ -63,15 +63,13 @@ public class QuicmoManager {
      * @return error code
      */
     public static int releaseQuicmo() {
-        // Always returns 0.
-        int ret = 0;
         SdkManager.getInstance().release();
         if (Logger.isEnabled()) {
             Logger.getFileLogger().close();
         }
         // getContext returns null from here until initQuicmo runs again.
         appContext = null;
-        return ret;
+        return 0;
     }
 
     /**

@@ -98,16 +98,16 @@ public class RunLogManager {
    * Does nothing until getInstance() has created the singleton, so messages logged before that are
    * dropped rather than buffered.
    */
-  public static void log(int errorType, String errorDesc) {
+  public static void log(int level, String errorDesc) {
     if (instance != null) {
       if (logLevel > 6) {
         return;
       }
-      instance.appendRunLog(errorType, errorDesc);
+      instance.appendRunLog(level, errorDesc);
     }
   }
 
-  private void appendRunLog(int errorTypeCode, String errorText) {
+  private void appendRunLog(int level, String errorText) {
     String time = TimeUtil.formatTime(System.currentTimeMillis());
     // 创建临时实时地址信息
     Location currentLocation = CameraDataManager.getInstance().getLocation();
@@ -117,7 +117,7 @@ public class RunLogManager {
       latitude = currentLocation.getLatitude();
       longitude = currentLocation.getLongitude();
     }
-    appendEntry(0, errorText, time, latitude, longitude, errorTypeCode);
+    appendEntry(0, errorText, time, latitude, longitude, level);
   }
 
   /**
@@ -216,8 +216,8 @@ public class RunLogManager {
       }
       SDKRunLogRequestBody.LogsEntity logsEntity = new SDKRunLogRequestBody.LogsEntity();
       logsEntity.setErrorType(Integer.valueOf(data[0]));
-      logsEntity.setErrorDesc(String.valueOf(data[1]));
-      logsEntity.setRecordDate(String.valueOf(data[2]));
+      logsEntity.setErrorDesc(data[1]);
+      logsEntity.setRecordDate(data[2]);
       logsEntity.setLatitude(Double.valueOf(data[3]));
       logsEntity.setLongitude(Double.valueOf(data[4]));
       logsEntity.setLidLogModel(Integer.valueOf(data[5]));
@@ -398,9 +398,9 @@ public class RunLogManager {
         Logger.d("requestUpload deleteSDKRunLogCache...");
         File runLogFileDir = getLogDirectory("runlog");
 
-        File oldDir = getOldestRecordFile(runLogFileDir);
+        File oldestFile = getOldestRecordFile(runLogFileDir);
         // Deleted on any successful response, with or without a body.
-        FileUtils.deleteRecursively(oldDir);
+        FileUtils.deleteRecursively(oldestFile);
         retryCount = 0;
         // Cleared before rescheduling; otherwise scheduleRunLogUpload would return without doing
         // anything.
@@ -450,7 +450,7 @@ public class RunLogManager {
     sdkRunLogRequestBody.setLidSingnature(CameraDataManager.getInstance().getSignature());
     sdkRunLogRequestBody.setLogs(logsEntities);
     sdkRunLogRequestBody.setLidNonce("lid nonce");
-    sdkRunLogRequestBody.setLogsLevel(CameraDataManager.getInstance().getSampleRate());
+    sdkRunLogRequestBody.setLogsLevel(CameraDataManager.getInstance().getLogLevel());
     return sdkRunLogRequestBody;
   }
 
@@ -523,11 +523,11 @@ public class RunLogManager {
 
   private List<UserRequestBody.LogsEntity> readDetectLogs() {
     // 获取路径，如果没有，新建一个
-    File runLogDir = getLogDirectory("scanlog");
-    if (!runLogDir.exists()) {
-      runLogDir.mkdirs();
+    File scanLogDir = getLogDirectory("scanlog");
+    if (!scanLogDir.exists()) {
+      scanLogDir.mkdirs();
     }
-    File recordFile = getOldestRecordFile(runLogDir);
+    File recordFile = getOldestRecordFile(scanLogDir);
     // 还未创建--->空指针
     if (recordFile != null) {
       return (List<UserRequestBody.LogsEntity>) CsvLogStore.readCsv(
@@ -629,14 +629,14 @@ public class RunLogManager {
         ResponseModel responseModel = response.body();
         if (responseModel != null) {
           Logger.d("upload scan result success message:" + responseModel.toString());
-          clearSecondaryRecords();
+          clearPendingRecords();
         } else {
           Logger.d("upload scan result success body null... ");
         }
         runLogUploading = false;
       }
 
-      private void clearSecondaryRecords() {
+      private void clearPendingRecords() {
         synchronized (RunLogManager.this) {
           if (pendingRecords != null) {
             pendingRecords.clear();
@@ -772,7 +772,7 @@ public class RunLogManager {
     UserRequestBody.LogsEntity logsEntity = new UserRequestBody.LogsEntity();
     logsEntity.setLocationX(quicmoInfo.x);
     logsEntity.setLocationY(
-        ((Long) QuicmoDetector.latencyMs.get(quicmoInfo.getInnerIndex())).longValue());
+        QuicmoDetector.latencyMs.get(quicmoInfo.getInnerIndex()).longValue());
     logsEntity.setLocationZ(quicmoInfo.z);
     logsEntity.setLid(quicmoInfo.getQuicmo());
     logsEntity.setRecordDate(TimeUtil.formatTime(System.currentTimeMillis()));

@@ -160,7 +160,7 @@ public class CameraJobsTest {
         assertEquals(1.152f, light.getDistance(), 1e-3f);
 
         Object controller = ReflectionHelpers.getField(CameraManager.getInstance(app),
-                "mCameraCycleLife");
+                "mCameraController");
         CameraDevice device = ReflectionHelpers.getField(controller, "cameraDevice");
         CameraDevice.StateCallback callback =
                 ReflectionHelpers.getField(controller, "deviceStateCallback");
@@ -203,7 +203,7 @@ public class CameraJobsTest {
         QuicmoManager.initQuicmo(app);
         waitFor(() -> SdkManager.statusCode == StatusCode.NO_SUPPORT_DEVICE.ordinal());
         Object controller = ReflectionHelpers.getField(CameraManager.getInstance(app),
-                "mCameraCycleLife");
+                "mCameraController");
         assertTrue(controller instanceof LegacyCameraController);
         assertEquals(QuicmoManager.STATUS.STATUS_FINISH, QuicmoManager.getStatus());
 
@@ -280,7 +280,7 @@ public class CameraJobsTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "A_CALMEREL_COLLECT");
         waitFor(() -> dir.list() != null && dir.list().length >= 6);
         int frames = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(CameraManager.getInstance(app), "mCameraCycleLife"),
+                ReflectionHelpers.getField(CameraManager.getInstance(app), "mCameraController"),
                 "frameCount");
         int files = dir.list().length;
         System.out.println("ROI files " + files + " after " + frames + " frames");
@@ -313,7 +313,7 @@ public class CameraJobsTest {
      */
     private int requestIso(int[] seen) {
         Object session = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(CameraManager.getInstance(app), "mCameraCycleLife"),
+                ReflectionHelpers.getField(CameraManager.getInstance(app), "mCameraController"),
                 "captureSession");
         if (session == null) {
             return -1;

@@ -72,7 +72,7 @@ public class EngineStartTest {
         // What a start loads into the process-wide CameraDataManager, cleared.
         CameraDataManager.getInstance().setReady(false);
         CameraDataManager.getInstance().setCameraConfig(null);
-        CameraDataManager.getInstance().setSampleRate(0);
+        CameraDataManager.getInstance().setLogLevel(0);
     }
 
     @After
@@ -94,7 +94,7 @@ public class EngineStartTest {
         assertEquals(expectedAnswers(200), fileAnswers(mark));
         assertEquals(1280, CameraDataManager.getInstance().getCameraConfig().width);
         assertEquals(720, CameraDataManager.getInstance().getCameraConfig().height);
-        waitFor(() -> CameraDataManager.getInstance().getSampleRate() == 3 // data: logLevel
+        waitFor(() -> CameraDataManager.getInstance().getLogLevel() == 3 // data: logLevel
                 && Backend.requests().contains(
                         "GET " + ACTIVE_SERVER + " /struct/list 200 2 structs"));
         // A decode client with no server address has no channel, and sends nothing.

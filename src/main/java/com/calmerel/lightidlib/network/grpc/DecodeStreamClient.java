@@ -167,7 +167,7 @@ public class DecodeStreamClient {
      */
     private synchronized Decode buildDecode(int[] codes, int index) {
         DecodeHead.Builder head = buildHead();
-        Decode.Builder deCode = Decode.newBuilder();
+        Decode.Builder decodeBuilder = Decode.newBuilder();
         DecodeBody.Builder body = DecodeBody.newBuilder();
         // Each code becomes its own Uint32Arr entry, in array order. For example, codes {3, 7}
         // give two entries with values 3 and 7. An empty array gives a body holding only the
@@ -178,10 +178,9 @@ public class DecodeStreamClient {
             body.addDecodevalue(i, builder.build());
         }
         body.setDecodeindex(index);
-        deCode.setHead(head);
-        deCode.setBody(body.build());
-        Decode decode = deCode.build();
-        return decode;
+        decodeBuilder.setHead(head);
+        decodeBuilder.setBody(body.build());
+        return decodeBuilder.build();
     }
 
     @NonNull
@@ -225,8 +224,7 @@ public class DecodeStreamClient {
             head.setLidsecret(lidSecret.build());
             head.setOsinfo(osInfo.build());
         }
-        DecodeHead.Builder head = headBuilder;
-        return head;
+        return headBuilder;
     }
 
     public void connectAsync() {
