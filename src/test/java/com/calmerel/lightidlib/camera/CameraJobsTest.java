@@ -61,9 +61,9 @@ import tw.com.renritia.sdk.lightsdk.Light;
 import tw.com.renritia.sdk.lightsdk.LightSearcher;
 
 /**
- * Camera-side jobs 6, 7, 14 and 15 behind the licence check: status reporting, the legacy
- * controller with a preview on an unsupported device, ISO feedback and ROI capture, with the
- * camera, native engine and backend stand-ins.
+ * Camera-side jobs behind the licence check: status reporting, the legacy controller with a
+ * preview on an unsupported device, ISO feedback and ROI capture, with the camera, native engine
+ * and backend stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ImageReaderShadow.class, SurfaceImageShadow.class, CaptureSessionShadow.class})
@@ -95,7 +95,7 @@ public class CameraJobsTest {
     }
 
     /**
-     * Job 6: CONFIG_FILE_ERROR before the configs load, IMAGE_LOW_QUALITY from the detector, and
+     * CONFIG_FILE_ERROR before the configs load, IMAGE_LOW_QUALITY from the detector, and
      * SERVER_ANOMALY when the backend is down at the engine's start or fails its DNS lookup.
      */
     @Test
@@ -193,8 +193,8 @@ public class CameraJobsTest {
     }
 
     /**
-     * Job 7 (and 14 on the legacy controller): the device type answered 404 gives the legacy
-     * controller, which opens the camera for a preview and sets the closest supported ISO.
+     * The device type answered 404 gives the legacy controller, which opens the camera for a
+     * preview and sets the closest supported ISO.
      */
     @Test
     public void unsupportedDevicePreviewsThroughTheLegacyController() throws Exception {
@@ -252,8 +252,8 @@ public class CameraJobsTest {
     }
 
     /**
-     * Job 14 on the Camera2 controller: an overexposed scene halves the ISO of the next request
-     * down to a tenth of the config's 800, a dark one doubles it back up to 800.
+     * On the Camera2 controller, an overexposed scene halves the ISO of the next request down to
+     * a tenth of the config's 800, a dark one doubles it back up to 800.
      */
     @Test
     public void sceneBrightnessMovesTheRequestIsoWithinItsBand() throws Exception {
@@ -270,7 +270,7 @@ public class CameraJobsTest {
         assertEquals(800, seen[1]);
     }
 
-    /** Job 15: while ROI capture is on, every fifth frame is written and none is detected. */
+    /** While ROI capture is on, every fifth frame is written and none is detected. */
     @Test
     public void roiCaptureWritesEveryFifthFrameInsteadOfDetecting() throws Exception {
         CameraStandIn.setScene(CameraStandIn.BACKGROUND,

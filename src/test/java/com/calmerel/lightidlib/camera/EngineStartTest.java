@@ -40,8 +40,8 @@ import java.util.List;
 import stub.backend.Backend;
 
 /**
- * Job 2, starting the engine, against the backend stand-in (stub.backend.Backend) and the native
- * engine stand-in.
+ * Starting the engine, against the backend stand-in (stub.backend.Backend) and the native engine
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {

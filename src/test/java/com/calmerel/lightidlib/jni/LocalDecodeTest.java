@@ -33,8 +33,8 @@ import stub.backend.Backend;
 import stub.camera.CameraStandIn;
 
 /**
- * Job 11 of the design, local decode mode, behind the licence check. Its own class: JniUtil reads
- * Switches.DISABLED once, when it loads, and each test class runs in a new JVM.
+ * Local decode mode, behind the licence check. Its own class: JniUtil reads Switches.DISABLED
+ * once, when it loads, and each test class runs in a new JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDecodeTest {

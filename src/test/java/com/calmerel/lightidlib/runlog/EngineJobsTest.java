@@ -44,10 +44,10 @@ import stub.backend.Backend;
 import stub.camera.CameraStandIn;
 
 /**
- * Engine jobs 8, 9, 10 and 12 of the design (properties, run log, detection records, crash
- * capture) behind the licence check: the host starts the engine with QuicmoManager.initQuicmo
- * against the backend stand-in. The engine is started offline, so that no upload of its own start
- * runs beside the test's; the network is switched on where a job needs it.
+ * Engine jobs (properties, run log, detection records, crash capture) behind the licence check:
+ * the host starts the engine with QuicmoManager.initQuicmo against the backend stand-in. The engine
+ * is started offline, so that no upload of its own start runs beside the test's; the network is
+ * switched on where a job needs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineJobsTest {

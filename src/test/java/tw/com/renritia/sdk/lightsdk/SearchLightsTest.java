@@ -36,9 +36,9 @@ import stub.camera.ImageReaderShadow;
 import stub.camera.SurfaceImageShadow;
 
 /**
- * Jobs 3-5 behind the licence check: the host starts the engine with initQuicmo; frames of the
- * camera stand-in go through the native engine stand-in and the backend stand-in's decode service
- * to Light results; then stop and release.
+ * Searching lights behind the licence check: the host starts the engine with initQuicmo; frames
+ * of the camera stand-in go through the native engine stand-in and the backend stand-in's decode
+ * service to Light results; then stop and release.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ImageReaderShadow.class, SurfaceImageShadow.class, CaptureSessionShadow.class})
