@@ -416,7 +416,7 @@ static void iso_feedback(JNIEnv *env, jobject params, double mean)
  * (empty when there is none), calling back ISO feedback and the periodic summary log line.
  */
 static jobject detect(JNIEnv *env, const unsigned char *y, jint len, int width, int height,
-                      int rs, int ps, jlong ts, jfloatArray mat457, jobject params)
+                      int rs, int ps, jlong ts, jfloatArray features, jobject params)
 {
     if (width <= 0 || height <= 0 || rs <= 0 || ps <= 0
         || (jlong) (height - 1) * rs + (jlong) (width - 1) * ps >= len) {
@@ -431,8 +431,8 @@ static jobject detect(JNIEnv *env, const unsigned char *y, jint len, int width, 
         return NULL;
     }
     float rotation[3] = {0, 0, 0};
-    if (mat457 != NULL && (*env)->GetArrayLength(env, mat457) >= 3)
-        (*env)->GetFloatArrayRegion(env, mat457, 0, 3, rotation);
+    if (features != NULL && (*env)->GetArrayLength(env, features) >= 3)
+        (*env)->GetFloatArrayRegion(env, features, 0, 3, rotation);
 
     label_t labs[MAX_LABELS];
     pthread_mutex_lock(&lock);
@@ -663,7 +663,7 @@ Java_com_calmerel_lightidlib_jni_JniUtil__1getBitMask(JNIEnv *env, jclass cls)
 
 /* U and V are not used: lights are found in the luma plane. debugfolder_path is not used. */
 JNIEXPORT jobject JNICALL
-Java_com_calmerel_lightidlib_jni_JniUtil__1detectQuicmo(JNIEnv *env, jclass cls, jfloatArray mat457,
+Java_com_calmerel_lightidlib_jni_JniUtil__1detectQuicmo(JNIEnv *env, jclass cls, jfloatArray features,
                                                          jobject data, jobject u, jobject v,
                                                          jlong ts, jint width, jint height,
                                                          jint row_stride, jint pixel_stride,
@@ -673,7 +673,7 @@ Java_com_calmerel_lightidlib_jni_JniUtil__1detectQuicmo(JNIEnv *env, jclass cls,
     jint len;
     const unsigned char *y = buffer_bytes(env, data, &len, &owned);
     if (y == NULL) return NULL;
-    jobject list = detect(env, y, len, width, height, row_stride, pixel_stride, ts, mat457, params);
+    jobject list = detect(env, y, len, width, height, row_stride, pixel_stride, ts, features, params);
     free(owned);
     (void) cls, (void) u, (void) v, (void) debug_path;
     return list;
@@ -771,7 +771,7 @@ Java_com_calmerel_lightidlib_jni_JniUtil_releaseImageQueue(JNIEnv *env, jclass c
  */
 JNIEXPORT jobject JNICALL
 Java_com_calmerel_lightidlib_jni_JniUtil__1detectQuicmoByCache(JNIEnv *env, jclass cls,
-                                                                jfloatArray mat457, jint width,
+                                                                jfloatArray features, jint width,
                                                                 jint height, jobject params)
 {
     (void) cls, (void) width, (void) height;
@@ -788,7 +788,7 @@ Java_com_calmerel_lightidlib_jni_JniUtil__1detectQuicmoByCache(JNIEnv *env, jcla
     pthread_mutex_unlock(&lock);
     jint len = frame.width * frame.height;
     jobject list = detect(env, frame.y, len, frame.width, frame.height, frame.width, 1, frame.ts,
-                          mat457, params);
+                          features, params);
     free(frame.y);
     return list;
 }
